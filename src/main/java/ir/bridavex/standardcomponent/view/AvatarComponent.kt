@@ -134,14 +134,14 @@ class AvatarComponent : FrameLayout {
                 // The border uses border_secondary at dp(1F) and shares the image's radius, so the
                 // outline follows the image corners.
                 avatarImageParent?.background = customDrawable(
-                    backgroundColor = placeHolderBgColor,
-                    topLeft = radius,
-                    topRight = radius,
-                    bottomLeft = radius,
-                    bottomRight = radius,
-                    border = true,
-                    borderColor = ContextCompat.getColor(context, R.color.border_secondary),
-                    borderSize = dp(1F)
+                    bgColor = placeHolderBgColor,
+                    topStart = radius,
+                    topEnd = radius,
+                    bottomStart = radius,
+                    bottomEnd = radius,
+                    strokeEnable = true,
+                    strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
+                    strokeWidth = dp(1F)
                 )
             }
 
@@ -174,14 +174,14 @@ class AvatarComponent : FrameLayout {
                     ?.setBottomRightCorner(CornerFamily.ROUNDED, radius)
                     ?.build()!!
                 avatarImageParent?.background = customDrawable(
-                    backgroundColor = placeHolderBgColor,
-                    topLeft = radius,
-                    topRight = radius,
-                    bottomLeft = radius,
-                    bottomRight = radius,
-                    border = true,
-                    borderColor = ContextCompat.getColor(context, R.color.border_secondary),
-                    borderSize = dp(1F)
+                    bgColor = placeHolderBgColor,
+                    topStart = radius,
+                    topEnd = radius,
+                    bottomStart = radius,
+                    bottomEnd = radius,
+                    strokeEnable = true,
+                    strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
+                    strokeWidth = dp(1F)
                 )
             }
 
@@ -214,14 +214,14 @@ class AvatarComponent : FrameLayout {
                     ?.setBottomRightCorner(CornerFamily.ROUNDED, radius)
                     ?.build()!!
                 avatarImageParent?.background = customDrawable(
-                    backgroundColor = placeHolderBgColor,
-                    topLeft = radius,
-                    topRight = radius,
-                    bottomLeft = radius,
-                    bottomRight = radius,
-                    border = true,
-                    borderColor = ContextCompat.getColor(context, R.color.border_secondary),
-                    borderSize = dp(1F)
+                    bgColor = placeHolderBgColor,
+                    topStart = radius,
+                    topEnd = radius,
+                    bottomStart = radius,
+                    bottomEnd = radius,
+                    strokeEnable = true,
+                    strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
+                    strokeWidth = dp(1F)
                 )
             }
 
@@ -254,14 +254,14 @@ class AvatarComponent : FrameLayout {
                     ?.setBottomRightCorner(CornerFamily.ROUNDED, radius)
                     ?.build()!!
                 avatarImageParent?.background = customDrawable(
-                    backgroundColor = placeHolderBgColor,
-                    topLeft = radius,
-                    topRight = radius,
-                    bottomLeft = radius,
-                    bottomRight = radius,
-                    border = true,
-                    borderColor = ContextCompat.getColor(context, R.color.border_secondary),
-                    borderSize = dp(1F)
+                    bgColor = placeHolderBgColor,
+                    topStart = radius,
+                    topEnd = radius,
+                    bottomStart = radius,
+                    bottomEnd = radius,
+                    strokeEnable = true,
+                    strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
+                    strokeWidth = dp(1F)
                 )
             }
 
@@ -293,14 +293,14 @@ class AvatarComponent : FrameLayout {
                     ?.setBottomRightCorner(CornerFamily.ROUNDED, radius)
                     ?.build()!!
                 avatarImageParent?.background = customDrawable(
-                    backgroundColor = placeHolderBgColor,
-                    topLeft = radius,
-                    topRight = radius,
-                    bottomLeft = radius,
-                    bottomRight = radius,
-                    border = true,
-                    borderColor = ContextCompat.getColor(context, R.color.border_secondary),
-                    borderSize = dp(1F)
+                    bgColor = placeHolderBgColor,
+                    topStart = radius,
+                    topEnd = radius,
+                    bottomStart = radius,
+                    bottomEnd = radius,
+                    strokeEnable = true,
+                    strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
+                    strokeWidth = dp(1F)
                 )
             }
 
@@ -333,14 +333,14 @@ class AvatarComponent : FrameLayout {
                     ?.setBottomRightCorner(CornerFamily.ROUNDED, radius)
                     ?.build()!!
                 avatarImageParent?.background = customDrawable(
-                    backgroundColor = placeHolderBgColor,
-                    topLeft = radius,
-                    topRight = radius,
-                    bottomLeft = radius,
-                    bottomRight = radius,
-                    border = true,
-                    borderColor = ContextCompat.getColor(context, R.color.border_secondary),
-                    borderSize = dp(1F)
+                    bgColor = placeHolderBgColor,
+                    topStart = radius,
+                    topEnd = radius,
+                    bottomStart = radius,
+                    bottomEnd = radius,
+                    strokeEnable = true,
+                    strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
+                    strokeWidth = dp(1F)
                 )
             }
 
@@ -373,17 +373,17 @@ class AvatarComponent : FrameLayout {
                     // border is surface_primary for SURFACE and card_primary for every other
                     // BackgroundType.
                     strokeView?.background = customDrawable(
-                        backgroundColor = 0,
-                        topLeft = radius,
-                        topRight = radius,
-                        bottomLeft = radius,
-                        bottomRight = radius,
-                        border = true,
-                        borderColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
+                        bgColor = 0,
+                        topStart = radius,
+                        topEnd = radius,
+                        bottomStart = radius,
+                        bottomEnd = radius,
+                        strokeEnable = true,
+                        strokeColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
                             context,
                             R.color.surface_primary
                         ) else ContextCompat.getColor(context, R.color.card_primary),
-                        borderSize = dp(1F)
+                        strokeWidth = dp(1F)
                     )
                 }
 
@@ -400,17 +400,17 @@ class AvatarComponent : FrameLayout {
                         }
                     }
                     strokeView?.background = customDrawable(
-                        backgroundColor = 0,
-                        topLeft = radius,
-                        topRight = radius,
-                        bottomLeft = radius,
-                        bottomRight = radius,
-                        border = true,
-                        borderColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
+                        bgColor = 0,
+                        topStart = radius,
+                        topEnd = radius,
+                        bottomStart = radius,
+                        bottomEnd = radius,
+                        strokeEnable = true,
+                        strokeColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
                             context,
                             R.color.surface_primary
                         ) else ContextCompat.getColor(context, R.color.card_primary),
-                        borderSize = dp(1F)
+                        strokeWidth = dp(1F)
                     )
                 }
 
@@ -425,17 +425,17 @@ class AvatarComponent : FrameLayout {
                         }
                     }
                     strokeView?.background = customDrawable(
-                        backgroundColor = 0,
-                        topLeft = radius,
-                        topRight = radius,
-                        bottomLeft = radius,
-                        bottomRight = radius,
-                        border = true,
-                        borderColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
+                        bgColor = 0,
+                        topStart = radius,
+                        topEnd = radius,
+                        bottomStart = radius,
+                        bottomEnd = radius,
+                        strokeEnable = true,
+                        strokeColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
                             context,
                             R.color.surface_primary
                         ) else ContextCompat.getColor(context, R.color.card_primary),
-                        borderSize = dp(1F)
+                        strokeWidth = dp(1F)
                     )
                 }
 
@@ -450,17 +450,17 @@ class AvatarComponent : FrameLayout {
                         }
                     }
                     strokeView?.background = customDrawable(
-                        backgroundColor = 0,
-                        topLeft = radius,
-                        topRight = radius,
-                        bottomLeft = radius,
-                        bottomRight = radius,
-                        border = true,
-                        borderColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
+                        bgColor = 0,
+                        topStart = radius,
+                        topEnd = radius,
+                        bottomStart = radius,
+                        bottomEnd = radius,
+                        strokeEnable = true,
+                        strokeColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
                             context,
                             R.color.surface_primary
                         ) else ContextCompat.getColor(context, R.color.card_primary),
-                        borderSize = dp(1F)
+                        strokeWidth = dp(1F)
                     )
                 }
 
@@ -477,17 +477,17 @@ class AvatarComponent : FrameLayout {
                         }
                     }
                     strokeView?.background = customDrawable(
-                        backgroundColor = 0,
-                        topLeft = radius,
-                        topRight = radius,
-                        bottomLeft = radius,
-                        bottomRight = radius,
-                        border = true,
-                        borderColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
+                        bgColor = 0,
+                        topStart = radius,
+                        topEnd = radius,
+                        bottomStart = radius,
+                        bottomEnd = radius,
+                        strokeEnable = true,
+                        strokeColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
                             context,
                             R.color.surface_primary
                         ) else ContextCompat.getColor(context, R.color.card_primary),
-                        borderSize = dp(1F)
+                        strokeWidth = dp(1F)
                     )
                 }
 
@@ -502,17 +502,17 @@ class AvatarComponent : FrameLayout {
                         }
                     }
                     strokeView?.background = customDrawable(
-                        backgroundColor = 0,
-                        topLeft = radius,
-                        topRight = radius,
-                        bottomLeft = radius,
-                        bottomRight = radius,
-                        border = true,
-                        borderColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
+                        bgColor = 0,
+                        topStart = radius,
+                        topEnd = radius,
+                        bottomStart = radius,
+                        bottomEnd = radius,
+                        strokeEnable = true,
+                        strokeColor = if (backgroundType == BackgroundType.SURFACE) ContextCompat.getColor(
                             context,
                             R.color.surface_primary
                         ) else ContextCompat.getColor(context, R.color.card_primary),
-                        borderSize = dp(1F)
+                        strokeWidth = dp(1F)
                     )
                 }
 

@@ -65,28 +65,28 @@ class AvatarSelectorComponent @JvmOverloads constructor(context: Context, attrs:
         this.avatarSelected = selected
         if (selected) {
             this.parent?.background = customDrawable(
-                color = 0,
-                strokeVisible = true,
+                bgColor = 0,
+                strokeEnable = true,
                 strokeColor = ContextCompat.getColor(context, R.color.border_success),
-                strokeSize = dp(2f),
-                cornerBottomLeft = dp(15f),
-                cornerTopLeft = dp(15f),
-                cornerTopRight = dp(15f),
-                cornerBottomRight = dp(15f),
+                strokeWidth = dp(2f),
+                bottomStart = dp(15f),
+                topStart = dp(15f),
+                topEnd = dp(15f),
+                bottomEnd = dp(15f),
             )
         } else {
             this.parent?.background = customDrawable(
-                color = 0,
-                strokeVisible = true,
+                bgColor = 0,
+                strokeEnable = true,
                 strokeColor = when (backgroundType) {
                     BackgroundType.SURFACE -> ContextCompat.getColor(context, R.color.surface_primary)
                     BackgroundType.CARD -> ContextCompat.getColor(context, R.color.card_primary)
                 },
-                strokeSize = dp(2f),
-                cornerBottomLeft = dp(15f),
-                cornerTopLeft = dp(15f),
-                cornerTopRight = dp(15f),
-                cornerBottomRight = dp(15f),
+                strokeWidth = dp(2f),
+                bottomStart = dp(15f),
+                topStart = dp(15f),
+                topEnd = dp(15f),
+                bottomEnd = dp(15f),
             )
         }
     }

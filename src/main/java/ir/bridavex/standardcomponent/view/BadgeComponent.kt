@@ -150,7 +150,7 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
             this.badgeNumberParent?.gone()
 
             this.badgeParent?.background = customDrawable(
-                color = when (colorType) {
+                bgColor = when (colorType) {
                     ColorType.PRIMARY -> ContextCompat.getColor(context, R.color.icon_blue)
                     ColorType.SUCCESS -> ContextCompat.getColor(context, R.color.icon_success)
                     ColorType.DANGER -> ContextCompat.getColor(context, R.color.icon_danger)
@@ -158,12 +158,12 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
                     ColorType.GRAY -> ContextCompat.getColor(context, R.color.icon_secondary)
                     else -> ContextCompat.getColor(context, R.color.icon_neutral)
                 },
-                strokeSize = dp(1.5f),
-                cornerBottomLeft = dp(16f),
-                cornerTopLeft = dp(16f),
-                cornerTopRight = dp(16f),
-                cornerBottomRight = dp(16f),
-                strokeVisible = showStroke,
+                strokeWidth = dp(1.5f),
+                bottomStart = dp(16f),
+                topStart = dp(16f),
+                topEnd = dp(16f),
+                bottomEnd = dp(16f),
+                strokeEnable = showStroke,
                 strokeColor = strokeColor ?: when (backgroundType) {
                     BackgroundType.SURFACE -> ContextCompat.getColor(
                         context,
@@ -178,7 +178,7 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
             this.badgeNumberParent?.visible()
 
             this.badgeNumberParent?.background = customDrawable(
-                color = when (colorType) {
+                bgColor = when (colorType) {
                     ColorType.PRIMARY -> ContextCompat.getColor(context, R.color.icon_blue)
                     ColorType.SUCCESS -> ContextCompat.getColor(context, R.color.icon_success)
                     ColorType.DANGER -> ContextCompat.getColor(context, R.color.icon_danger)
@@ -186,12 +186,12 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
                     ColorType.GRAY -> ContextCompat.getColor(context, R.color.icon_secondary)
                     else -> ContextCompat.getColor(context, R.color.icon_neutral)
                 },
-                strokeSize = dp(2f),
-                cornerBottomLeft = dp(6f),
-                cornerTopLeft = dp(6f),
-                cornerTopRight = dp(6f),
-                cornerBottomRight = dp(6f),
-                strokeVisible = showStroke,
+                strokeWidth = dp(2f),
+                bottomStart = dp(6f),
+                topStart = dp(6f),
+                topEnd = dp(6f),
+                bottomEnd = dp(6f),
+                strokeEnable = showStroke,
                 strokeColor = strokeColor ?: when (backgroundType) {
                     BackgroundType.SURFACE -> ContextCompat.getColor(
                         context,

@@ -97,7 +97,7 @@ class BottomNavigationItemComponent:FrameLayout
 
         // The icon container gets a fill in the ripple colour, with a 12dp radius on all four
         // corners.
-        mainIconParent?.background = customDrawable(0, radiusTopRight = dp(12f),radiusTopLeft = dp(12f),radiusBottomRight = dp(12f),radiusBottomLeft = dp(12f), fill = ContextCompat.getColor(context, R.color.ripple_primary))
+        mainIconParent?.background = customDrawable(0, topEnd = dp(12f),topStart = dp(12f),bottomEnd = dp(12f),bottomStart = dp(12f), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
 
         // Guarded by hasValue so the title and icon from the layout are kept when the attributes
         // are absent.

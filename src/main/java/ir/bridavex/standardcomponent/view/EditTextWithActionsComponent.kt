@@ -398,20 +398,20 @@ class EditTextWithActionsComponent(
             hintText?.setBackground(
                 customDrawable(
                     bgColor = ContextCompat.getColor(context, R.color.surface_primary),
-                    topStartRadius = 0f,
-                    topEndRadius = 0f,
-                    bottomStartRadius = 0f,
-                    bottomEndRadius = 0f
+                    topStart = 0f,
+                    topEnd = 0f,
+                    bottomStart = 0f,
+                    bottomEnd = 0f
                 )
             )
         else
             hintText?.setBackground(
                 customDrawable(
                     bgColor = ContextCompat.getColor(context, R.color.card_primary),
-                    topStartRadius = 0f,
-                    topEndRadius = 0f,
-                    bottomStartRadius = 0f,
-                    bottomEndRadius = 0f
+                    topStart = 0f,
+                    topEnd = 0f,
+                    bottomStart = 0f,
+                    bottomEnd = 0f
                 )
             )
     }
@@ -671,10 +671,10 @@ class EditTextWithActionsComponent(
         actionDivider?.apply {
             background = customDrawable(
                 bgColor = ContextCompat.getColor(context, R.color.border_secondary),
-                topStartRadius = dp(8f),
-                topEndRadius = dp(8f),
-                bottomStartRadius = dp(8f),
-                bottomEndRadius = dp(8f)
+                topStart = dp(8f),
+                topEnd = dp(8f),
+                bottomStart = dp(8f),
+                bottomEnd = dp(8f)
             )
         }
 
@@ -689,10 +689,10 @@ class EditTextWithActionsComponent(
                 horizontalScrollView?.setBackground(
                     customDrawable(
                         bgColor = ContextCompat.getColor(context, R.color.surface_secondary),
-                        topStartRadius = 0f,
-                        topEndRadius = 0f,
-                        bottomStartRadius = dp(8f),
-                        bottomEndRadius = dp(8f)
+                        topStart = 0f,
+                        topEnd = 0f,
+                        bottomStart = dp(8f),
+                        bottomEnd = dp(8f)
                     )
                 )
             }
@@ -701,10 +701,10 @@ class EditTextWithActionsComponent(
                 horizontalScrollView?.setBackground(
                     customDrawable(
                         bgColor = ContextCompat.getColor(context, R.color.card_secondary),
-                        topStartRadius = 0f,
-                        topEndRadius = 0f,
-                        bottomStartRadius = dp(8f),
-                        bottomEndRadius = dp(8f)
+                        topStart = 0f,
+                        topEnd = 0f,
+                        bottomStart = dp(8f),
+                        bottomEnd = dp(8f)
                     )
                 )
             }

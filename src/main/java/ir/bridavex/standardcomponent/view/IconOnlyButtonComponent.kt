@@ -149,25 +149,25 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                         // ripple colour. The 1000 dp values are the same in every branch of this
                         // method and exceed every container side set above, whose largest is 56
                         // dp.
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_primary_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_primary_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.white))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
                     }
 
                     ColorType.SUCCESS -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_success_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_success_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.white))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
                     }
 
                     ColorType.DANGER -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_danger_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_danger_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.white))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
                     }
 
                     ColorType.WARNING -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_warning_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_warning_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         // WARNING and LIGHT fills use black content, unlike the white used by
                         // PRIMARY, SUCCESS, DANGER, DARK and NEUTRAL. Both the progress bar and
                         // the icon are switched together, so they always match.
@@ -176,19 +176,19 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                     }
 
                     ColorType.DARK -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_dark_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_dark_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.white))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
                     }
 
                     ColorType.LIGHT -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_light_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_light_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.black))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.black))
                     }
 
                     ColorType.GRAY -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_gray_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_gray_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         // GRAY and ALTERNATIVE use icon_primary rather than plain white or black
                         // for their content.
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_primary))
@@ -198,13 +198,13 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                     ColorType.ALTERNATIVE -> {
                         // ALTERNATIVE takes its fill from card_secondary instead of a bg_*_primary
                         // colour, unlike every other colour type in this branch.
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.card_secondary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.card_secondary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_primary))
                     }
 
                     ColorType.NEUTRAL -> {
-                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_neutral_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(ContextCompat.getColor(context, R.color.bg_neutral_primary), 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.white))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
                     }
@@ -222,25 +222,25 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                         // arguments after the four 1000 dp values: true, the stroke colour and a
                         // width of 1 dp. These must stay in this order because customDrawable
                         // takes them by position here, and only ripple_primary is named.
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_primary_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_primary_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_primary_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_primary_primary))
                     }
 
                     ColorType.SUCCESS -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_success_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_success_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_success_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_success_primary))
                     }
 
                     ColorType.DANGER -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_danger_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_danger_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_danger_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_danger_primary))
                     }
 
                     ColorType.WARNING -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_warning_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_warning_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         // WARNING draws its outline in bg_warning_primary but tints the icon and
                         // progress bar with icon_primary, so the content colour differs from the
                         // border colour.
@@ -249,19 +249,19 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                     }
 
                     ColorType.DARK -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_dark_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_dark_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_dark_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_dark_primary))
                     }
 
                     ColorType.LIGHT -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_light_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_light_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_light_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_light_primary))
                     }
 
                     ColorType.GRAY -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_gray_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_gray_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_primary))
                     }
@@ -269,13 +269,13 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                     ColorType.ALTERNATIVE -> {
                         // ALTERNATIVE outlines with border_secondary and uses icon_primary
                         // content, so neither colour comes from a bg_*_primary entry.
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.border_secondary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.border_secondary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_primary))
                     }
 
                     ColorType.NEUTRAL -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_neutral_primary), 1f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), true, ContextCompat.getColor(context, R.color.bg_neutral_primary), 1f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_neutral_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_neutral_primary))
                     }
@@ -288,25 +288,25 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
             ButtonType.TEXT -> {
                 when(colorType) {
                     ColorType.PRIMARY -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_primary_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_primary_primary))
                     }
 
                     ColorType.SUCCESS -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_success_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_success_primary))
                     }
 
                     ColorType.DANGER -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_danger_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_danger_primary))
                     }
 
                     ColorType.WARNING -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         // WARNING switches to bg_warning_tertiary here, whereas the OUTLINED
                         // branch uses icon_primary for its content colour.
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_warning_tertiary))
@@ -314,19 +314,19 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                     }
 
                     ColorType.DARK -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_dark_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_dark_primary))
                     }
 
                     ColorType.LIGHT -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_light_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_light_primary))
                     }
 
                     ColorType.GRAY -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         // GRAY uses icon_secondary in TEXT and LINK, while CONTAINED and OUTLINED
                         // use icon_primary for the same colour type.
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_secondary))
@@ -334,13 +334,13 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
                     }
 
                     ColorType.ALTERNATIVE -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_primary))
                     }
 
                     ColorType.NEUTRAL -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_neutral_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_neutral_primary))
                     }
@@ -354,55 +354,55 @@ class IconOnlyButtonComponent @JvmOverloads constructor(context: Context, attrs:
             ButtonType.LINK -> {
                 when(colorType) {
                     ColorType.PRIMARY -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_primary_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_primary_primary))
                     }
 
                     ColorType.SUCCESS -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_success_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_success_primary))
                     }
 
                     ColorType.DANGER -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_danger_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_danger_primary))
                     }
 
                     ColorType.WARNING -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_warning_tertiary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_warning_tertiary))
                     }
 
                     ColorType.DARK -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_dark_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_dark_primary))
                     }
 
                     ColorType.LIGHT -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_light_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_light_primary))
                     }
 
                     ColorType.GRAY -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_secondary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_secondary))
                     }
 
                     ColorType.ALTERNATIVE -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.icon_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_primary))
                     }
 
                     ColorType.NEUTRAL -> {
-                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), ripple_primary = ContextCompat.getColor(context, R.color.ripple_primary))
+                        iconOnlyParent?.background = customDrawable(0, 1000f.dp(), 1000f.dp(), 1000f.dp(), 1000f.dp(), rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
                         loadingProgressBar?.setProgressBarColor(ContextCompat.getColor(context, R.color.bg_neutral_primary))
                         iconOnlyIcon?.setColorFilter(ContextCompat.getColor(context, R.color.bg_neutral_primary))
                     }

@@ -69,11 +69,11 @@ class ItemContainerWithLinearLayoutComponent@JvmOverloads constructor(
         parent?.background = customDrawable(
             0,
             rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
-            cornerRadiusTopStart = 8f.dp(),
-            cornerRadiusTopEnd = 8f.dp(),
-            cornerRadiusBottomStart = 8f.dp(),
-            cornerRadiusBottomEnd = 8f.dp(),
-            isStroke = true,
+            topStart = 8f.dp(),
+            topEnd = 8f.dp(),
+            bottomStart = 8f.dp(),
+            bottomEnd = 8f.dp(),
+            strokeEnable = true,
             strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
             strokeWidth = 1f.dp(),
         )

@@ -39,10 +39,10 @@ class ItemHorizontal@JvmOverloads constructor(
     fun setupItemRightViewColor(@ColorInt backgroundColor: Int) {
         rightView?.background = customDrawable(
             backgroundColor,
-            cornerRadiusTopStart = 16f.dp(),
-            cornerRadiusTopEnd = 16f.dp(),
-            cornerRadiusBottomStart = 16f.dp(),
-            cornerRadiusBottomEnd = 16f.dp(),
+            topStart = 16f.dp(),
+            topEnd = 16f.dp(),
+            bottomStart = 16f.dp(),
+            bottomEnd = 16f.dp(),
         )
     }
 

@@ -81,24 +81,24 @@ class ItemMinimalComponent @JvmOverloads constructor(
         // 1dp border.
         if (isNeutralColor) {
             mainIcon?.background = customDrawable(
-                color = ContextCompat.getColor(context, R.color.bg_neutral_primary),
-                topLeftDp = dp(12f),
-                topRightDp = dp(12f),
-                bottomLeftDp = dp(12f),
-                bottomRightDp = dp(12f)
+                bgColor = ContextCompat.getColor(context, R.color.bg_neutral_primary),
+                topStart = dp(12f),
+                topEnd = dp(12f),
+                bottomStart = dp(12f),
+                bottomEnd = dp(12f)
             )
             // The color filter tints the icon drawable as well.
             mainIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
         } else {
             mainIcon?.background = customDrawable(
-                color = ContextCompat.getColor(context, R.color.bg_on_header_primary),
-                topLeftDp = dp(12f),
-                topRightDp = dp(12f),
-                bottomLeftDp = dp(12f),
-                bottomRightDp = dp(12f),
-                isStroke = true,
+                bgColor = ContextCompat.getColor(context, R.color.bg_on_header_primary),
+                topStart = dp(12f),
+                topEnd = dp(12f),
+                bottomStart = dp(12f),
+                bottomEnd = dp(12f),
+                strokeEnable = true,
                 strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
-                strokWidth = dp(1f)
+                strokeWidth = dp(1f)
             )
             mainIcon?.setColorFilter(ContextCompat.getColor(context, R.color.icon_primary))
         }

@@ -90,11 +90,11 @@ class ItemTwoLineCardComponent @JvmOverloads constructor(
         // The same 12dp radius on all four corners gives a uniformly rounded card with a ripple
         // for touch feedback.
         parent?.background = customDrawable(
-            backgroundColor = ContextCompat.getColor(context, R.color.surface_secondary),
-            topLeft = 12f.dp(),
-            bottomLeft = 12f.dp(),
-            topRight = 12f.dp(),
-            bottomRight = 12f.dp(),
+            bgColor = ContextCompat.getColor(context, R.color.surface_secondary),
+            topStart = 12f.dp(),
+            bottomStart = 12f.dp(),
+            topEnd = 12f.dp(),
+            bottomEnd = 12f.dp(),
             rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
         )
 

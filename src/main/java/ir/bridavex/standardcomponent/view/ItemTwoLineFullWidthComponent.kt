@@ -55,11 +55,11 @@ class ItemTwoLineFullWidthComponent @JvmOverloads constructor(
     fun selectItem(selected: Boolean) {
         if (selected) {
             detailParent?.background = customDrawable(
-                backgroundColor = ContextCompat.getColor(context, R.color.card_secondary),
-                topLeft = 12f.dp(),
-                bottomLeft = 12f.dp(),
-                topRight = 12f.dp(),
-                bottomRight = 12f.dp(),
+                bgColor = ContextCompat.getColor(context, R.color.card_secondary),
+                topStart = 12f.dp(),
+                bottomStart = 12f.dp(),
+                topEnd = 12f.dp(),
+                bottomEnd = 12f.dp(),
                 rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
             )
 
@@ -69,11 +69,11 @@ class ItemTwoLineFullWidthComponent @JvmOverloads constructor(
             // Same radii and ripple as the selected branch; only the fill color changes, so the
             // ripple stays on deselect.
             detailParent?.background = customDrawable(
-                backgroundColor = 0,
-                topLeft = 12f.dp(),
-                bottomLeft = 12f.dp(),
-                topRight = 12f.dp(),
-                bottomRight = 12f.dp(),
+                bgColor = 0,
+                topStart = 12f.dp(),
+                bottomStart = 12f.dp(),
+                topEnd = 12f.dp(),
+                bottomEnd = 12f.dp(),
                 rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
             )
 

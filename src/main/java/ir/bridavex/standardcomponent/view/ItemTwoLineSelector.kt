@@ -132,22 +132,22 @@ class ItemTwoLineSelector(context: Context, attrs: AttributeSet?): FrameLayout(c
         when(backgroundType) {
             BackgroundType.SURFACE -> {
                 parent?.background = customDrawable(
-                    color = ContextCompat.getColor(context, R.color.surface_secondary),
-                    tl = dp(8F),
-                    tr = dp(8F),
-                    bl = dp(8F),
-                    br = dp(8F),
+                    bgColor = ContextCompat.getColor(context, R.color.surface_secondary),
+                    topStart = dp(8F),
+                    topEnd = dp(8F),
+                    bottomStart = dp(8F),
+                    bottomEnd = dp(8F),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary)
                 )
             }
 
             BackgroundType.CARD -> {
                 parent?.background = customDrawable(
-                    color = ContextCompat.getColor(context, R.color.card_secondary),
-                    tl = dp(8F),
-                    tr = dp(8F),
-                    bl = dp(8F),
-                    br = dp(8F),
+                    bgColor = ContextCompat.getColor(context, R.color.card_secondary),
+                    topStart = dp(8F),
+                    topEnd = dp(8F),
+                    bottomStart = dp(8F),
+                    bottomEnd = dp(8F),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary)
                 )
             }
@@ -158,10 +158,10 @@ class ItemTwoLineSelector(context: Context, attrs: AttributeSet?): FrameLayout(c
         // The divider always gets a border-colored fill with 2dp corners, even when the flag below
         // hides it.
         leftDivider?.background = customDrawable(color = ContextCompat.getColor(context, R.color.border_secondary),
-            tl = dp(2F),
-            tr = dp(2F),
-            bl = dp(2F),
-            br = dp(2F)
+            topStart = dp(2F),
+            topEnd = dp(2F),
+            bottomStart = dp(2F),
+            bottomEnd = dp(2F)
         )
 
         // Without the attribute, the title keeps the text from the layout. With it, a null string

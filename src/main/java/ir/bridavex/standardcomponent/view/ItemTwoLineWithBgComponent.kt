@@ -107,11 +107,11 @@ class ItemTwoLineWithBgComponent(context: Context, attrs: AttributeSet?) : Frame
         // There is no background-type attribute here. The surface color, 8dp corners and primary
         // ripple are always used.
         parent?.background = customDrawable(
-            color = ContextCompat.getColor(context, R.color.surface_secondary),
-            tl = dp(8F),
-            tr = dp(8F),
-            bl = dp(8F),
-            br = dp(8F),
+            bgColor = ContextCompat.getColor(context, R.color.surface_secondary),
+            topStart = dp(8F),
+            topEnd = dp(8F),
+            bottomStart = dp(8F),
+            bottomEnd = dp(8F),
             rippleColor = ContextCompat.getColor(context, R.color.ripple_primary)
         )
 

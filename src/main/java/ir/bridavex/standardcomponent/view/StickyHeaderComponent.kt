@@ -75,11 +75,11 @@ class StickyHeaderComponent  (
 
         // All four radii are zero, giving a square colored background with ripple feedback.
         parent?.background = customDrawable(
-            color = ContextCompat.getColor(context, R.color.surface_secondary),
-            topStartCornerRadius = 0F,
-            topEndCornerRadius = 0F,
-            bottomEndCornerRadius = 0F,
-            bottomStartCornerRadius =  0F,
+            bgColor = ContextCompat.getColor(context, R.color.surface_secondary),
+            topStart = 0F,
+            topEnd = 0F,
+            bottomEnd = 0F,
+            bottomStart =  0F,
             rippleColor = ContextCompat.getColor(context, R.color.ripple_primary)
         )
 

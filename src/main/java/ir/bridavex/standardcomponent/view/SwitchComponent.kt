@@ -96,40 +96,40 @@ class SwitchComponent (
         // Every corner of every part below uses the same large dp(1000F) radius to round it into a
         // pill.
         selectedParent?.background= customDrawable(
-            color = ContextCompat.getColor(context, R.color.bg_primary_primary),
-            topStartCornerRadius = dp(1000F),
-            topEndCornerRadius = dp(1000F),
-            bottomEndCornerRadius = dp(1000F),
-            bottomStartCornerRadius =  dp(1000F)
+            bgColor = ContextCompat.getColor(context, R.color.bg_primary_primary),
+            topStart = dp(1000F),
+            topEnd = dp(1000F),
+            bottomEnd = dp(1000F),
+            bottomStart =  dp(1000F)
         )
 
         selectedAnchorView?.background= customDrawable(
-            color = ContextCompat.getColor(context, R.color.white),
-            topStartCornerRadius = dp(1000F),
-            topEndCornerRadius = dp(1000F),
-            bottomEndCornerRadius = dp(1000F),
-            bottomStartCornerRadius =  dp(1000F)
+            bgColor = ContextCompat.getColor(context, R.color.white),
+            topStart = dp(1000F),
+            topEnd = dp(1000F),
+            bottomEnd = dp(1000F),
+            bottomStart =  dp(1000F)
         )
 
         // Only the unchecked track has a 2dp border, drawn in the same tertiary border color that
         // fills its knob.
         unselectedParent?.background= customDrawable(
-            color = ContextCompat.getColor(context, R.color.surface_secondary),
-            topStartCornerRadius = dp(1000F),
-            topEndCornerRadius = dp(1000F),
-            bottomEndCornerRadius = dp(1000F),
-            bottomStartCornerRadius =  dp(1000F),
-            stroked = true,
+            bgColor = ContextCompat.getColor(context, R.color.surface_secondary),
+            topStart = dp(1000F),
+            topEnd = dp(1000F),
+            bottomEnd = dp(1000F),
+            bottomStart =  dp(1000F),
+            strokeEnable = true,
             strokeColor =  ContextCompat.getColor(context, R.color.border_tertiary),
-            strokeWight = dp(2F)
+            strokeWidth = dp(2F)
         )
 
         unselectedAnchorView?.background= customDrawable(
-            color = ContextCompat.getColor(context, R.color.border_tertiary),
-            topStartCornerRadius = dp(1000F),
-            topEndCornerRadius = dp(1000F),
-            bottomEndCornerRadius = dp(1000F),
-            bottomStartCornerRadius =  dp(1000F)
+            bgColor = ContextCompat.getColor(context, R.color.border_tertiary),
+            topStart = dp(1000F),
+            topEnd = dp(1000F),
+            bottomEnd = dp(1000F),
+            bottomStart =  dp(1000F)
         )
 
         // The initial state comes from XML with affectOnCallback false, and no listener can be

@@ -54,10 +54,10 @@ class SwitchItemComponent : FrameLayout {
         // The same 16dp radius on all four corners gives an evenly rounded, stroked card.
         parent?.background = customDrawable(
             ContextCompat.getColor(context, R.color.surface_secondary),
-            rad1 = 16f.dp(),
-            rad2 = 16f.dp(),
-            rad3 = 16f.dp(),
-            rad4 = 16f.dp(),
+            topStart = 16f.dp(),
+            topEnd = 16f.dp(),
+            bottomEnd = 16f.dp(),
+            bottomStart = 16f.dp(),
             strokeColor = ContextCompat.getColor(context, R.color.ripple_primary)
         )
         // When the attribute is absent, the switch starts unchecked.

@@ -123,7 +123,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
             ColorSelectorColorType.COLOR_TYPE -> when (colorType) {
                 ColorType.PRIMARY -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_primary_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_primary_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -138,7 +138,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.SUCCESS -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_success_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_success_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -152,7 +152,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.DANGER -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_danger_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_danger_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -167,7 +167,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.WARNING -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_warning_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_warning_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -181,7 +181,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.NEUTRAL -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_neutral_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_neutral_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -195,7 +195,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.GRAY -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_gray_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_gray_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -209,7 +209,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.DARK -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_dark_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_dark_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -223,7 +223,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 ColorType.LIGHT -> {
                     parent?.background= customDrawable(
-                        fillColor = ContextCompat.getColor(context, R.color.bg_light_primary),
+                        bgColor = ContextCompat.getColor(context, R.color.bg_light_primary),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),
@@ -241,7 +241,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // With no custom color set, the whole branch is skipped and no view is touched.
                 customColor?.let { color ->
                     parent?.background= customDrawable(
-                        fillColor = color.orDefault(),
+                        bgColor = color.orDefault(),
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),

@@ -56,11 +56,11 @@ class TagSelectorComponent @JvmOverloads constructor(context: Context, attrs: At
         // A 1000dp radius on every corner is meant to be larger than any tag, giving a fully
         // rounded shape.
         tagView?.background = customDrawable(
-            color = color,
-            bottomLeft = dp(1000f),
-            bottomRight = dp(1000f),
-            topLeft = dp(1000f),
-            topRight = dp(1000f)
+            bgColor = color,
+            bottomStart = dp(1000f),
+            bottomEnd = dp(1000f),
+            topStart = dp(1000f),
+            topEnd = dp(1000f)
         )
     }
 

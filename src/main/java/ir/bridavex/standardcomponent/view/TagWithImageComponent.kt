@@ -66,12 +66,12 @@ class TagWithImageComponent @JvmOverloads constructor(context: Context, attrs: A
         // Set in code, so it replaces any background from the layout. The corners are 8dp and a
         // ripple colour shows when pressed.
         parent?.background = customDrawable(
-            color = ContextCompat.getColor(context, R.color.card_secondary),
-            bottomRight = dp(8f),
-            bottomLeft = dp(8f),
-            topLeft = dp(8f),
-            topRight = dp(8f),
-            pressedColor = ContextCompat.getColor(context, R.color.ripple_primary)
+            bgColor = ContextCompat.getColor(context, R.color.card_secondary),
+            bottomEnd = dp(8f),
+            bottomStart = dp(8f),
+            topStart = dp(8f),
+            topEnd = dp(8f),
+            rippleColor = ContextCompat.getColor(context, R.color.ripple_primary)
         )
 
         // Shrinks the avatar's placeholder to 12x12dp. The params are reassigned so that the new

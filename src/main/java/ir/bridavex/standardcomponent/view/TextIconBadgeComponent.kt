@@ -73,11 +73,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
         when (colorType) {
             ColorType.PRIMARY -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_primary_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_primary_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
 
@@ -87,11 +87,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.SUCCESS -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_success_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_success_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
 
@@ -101,11 +101,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.DANGER -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_danger_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_danger_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
                 titleText?.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -114,11 +114,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.WARNING -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_warning_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_warning_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
                 titleText?.setTextColor(ContextCompat.getColor(context, R.color.black))
@@ -127,11 +127,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.GRAY -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_gray_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_gray_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
                 titleText?.setTextColor(ContextCompat.getColor(context, R.color.text_primary))
@@ -140,11 +140,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.DARK -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_dark_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_dark_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
                 titleText?.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -153,11 +153,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.LIGHT -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_light_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_light_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
 
@@ -167,11 +167,11 @@ class TextIconBadgeComponent @JvmOverloads constructor(
 
             ColorType.NEUTRAL -> {
                 parent?.background = customDrawable(
-                    background = ContextCompat.getColor(context, R.color.bg_neutral_primary),
-                    topLeft = 8f.dp(),
-                    topRight = 8f.dp(),
-                    bottomLeft = 8f.dp(),
-                    bottomRight = 8f.dp(),
+                    bgColor = ContextCompat.getColor(context, R.color.bg_neutral_primary),
+                    topStart = 8f.dp(),
+                    topEnd = 8f.dp(),
+                    bottomStart = 8f.dp(),
+                    bottomEnd = 8f.dp(),
                     rippleColor = ContextCompat.getColor(context, R.color.ripple_primary),
                 )
                 titleText?.setTextColor(ContextCompat.getColor(context, R.color.white))

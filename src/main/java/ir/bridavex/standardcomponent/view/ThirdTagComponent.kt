@@ -136,15 +136,15 @@ class ThirdTagComponent @JvmOverloads constructor(context: Context, attrs: Attri
 
         // All four corners are 8dp with a 1dp stroke, and ripple is on so the tag reacts to touch.
         parent?.background = customDrawable(
-            color = ContextCompat.getColor(context, R.color.card_secondary),
-            cornerRadiusTopStart = dp(8f),
-            cornerRadiusTopEnd = dp(8f),
-            cornerRadiusBottomStart = dp(8f),
-            cornerRadiusBottomEnd = dp(8f),
-            isRippleEnabled = true,
-            rippleColor = ContextCompat.getColor(context, R.color.border_secondary),
+            bgColor = ContextCompat.getColor(context, R.color.card_secondary),
+            topStart = dp(8f),
+            topEnd = dp(8f),
+            bottomStart = dp(8f),
+            bottomEnd = dp(8f),
+            strokeEnable = true,
+            strokeColor = ContextCompat.getColor(context, R.color.border_secondary),
             strokeWidth = dp(1f),
-            rippleActiveColor = ContextCompat.getColor(context, R.color.ripple_primary)
+            rippleColor = ContextCompat.getColor(context, R.color.ripple_primary)
         )
 
         titleText?.setTextColor(ContextCompat.getColor(context, R.color.text_primary))

@@ -95,10 +95,10 @@ class VerticalLineChartItemAdapter(
                     // readable text color.
                     binding.detailParent.background = customDrawable(
                         itemColor,
-                        topLeft = dp(4f),
-                        topRight = dp(4f),
-                        bottomRight = dp(4f),
-                        bottomLeft = dp(4f)
+                        topStart = dp(4f),
+                        topEnd = dp(4f),
+                        bottomEnd = dp(4f),
+                        bottomStart = dp(4f)
                     )
 
                     if (item.showValue.orTrue()) {

@@ -1,0 +1,6 @@
+package ir.bridavex.standardcomponent.constants
+
+/** Avatar shape. */
+enum class AvatarType {
+    ROUNDED, CIRCLE
+}

@@ -1,0 +1,6 @@
+package ir.bridavex.standardcomponent.constants
+
+/** Seek bar colouring. */
+enum class SeekBarColorType {
+    DEFAULT, LIGHT
+}
