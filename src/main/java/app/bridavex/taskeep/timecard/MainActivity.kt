@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity() {
                     )
                     putBoolean(
                         "TimeCard_SHOW_ON_LOCK_SCREEN",
-                        binding.showOnTopOfAppsSwitch.isChecked()
+                        binding.showOnTopOfAppsSwitch.isChecked
                     )
                     // A null timeout ("never") goes through orDefault() so a Long is always
                     // written.
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
                         binding.passwordInput.editText?.text.toString()
                     )
                     putBoolean("TimeCard_IS_FRESH", false)
-                    if (binding.nightModeSwitch.isChecked())
+                    if (binding.nightModeSwitch.isChecked)
                         putString("APP_THEME", "NIGHT_MODE")
                     else
                         putString("APP_THEME", "DAY_MODE")
@@ -189,12 +189,12 @@ class MainActivity : AppCompatActivity() {
         // lambdas only run after show(), when it is assigned.
         lateinit var bottomSheet: ItemSelectorBottomSheet
         bottomSheet = ItemSelectorBottomSheet(
-            title = getString(R.string.auto_lock_screen),
-            items = arrayListOf(
+            titleText = getString(R.string.auto_lock_screen),
+            itemList = arrayListOf(
                 ItemSelectorModel(
                     id = "1",
                     title = getString(R.string.str_20_minutes),
-                    onClickListener = {
+                    callback = {
                         checkLockScreenTimeout(1200000)
                         bottomSheet.dismiss()
                     }
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity() {
                 ItemSelectorModel(
                     id = "2",
                     title = getString(R.string.str_40_minutes),
-                    onClickListener = {
+                    callback = {
                         checkLockScreenTimeout(2400000)
                         bottomSheet.dismiss()
                     }
@@ -210,7 +210,7 @@ class MainActivity : AppCompatActivity() {
                 ItemSelectorModel(
                     id = "3",
                     title = getString(R.string.str_1_hour),
-                    onClickListener = {
+                    callback = {
                         checkLockScreenTimeout(3600000)
                         bottomSheet.dismiss()
                     }
@@ -218,7 +218,7 @@ class MainActivity : AppCompatActivity() {
                 ItemSelectorModel(
                     id = "4",
                     title = getString(R.string.never),
-                    onClickListener = {
+                    callback = {
                         checkLockScreenTimeout(null)
                         bottomSheet.dismiss()
                     }
