@@ -2,7 +2,6 @@ package ir.bridavex.standardcomponent.base
 
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -12,11 +11,10 @@ import ir.bridavex.standardcomponent.utils.adjustFontScale
 open class BaseActivity : AppCompatActivity() {
 
     /**
-     * Android calls this two-argument onCreate only for activities whose persistableMode is
-     * persistAcrossReboots.
+     * Runs for every subclass; the two-argument onCreate runs only for persistAcrossReboots ones.
      */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Apply custom font scale
         val fontScale = 1.0f  // Set this to the font scale you want
         adjustFontScale(this, resources.configuration, fontScale)

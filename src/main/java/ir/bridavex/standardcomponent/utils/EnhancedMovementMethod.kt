@@ -45,9 +45,9 @@ class EnhancedMovementMethod : ArrowKeyMovementMethod() {
             val links = buffer.getSpans(off, off, ClickableSpan::class.java)
             if (links.isNotEmpty()) {
                 when (action) {
-                    // The click fires only when the touch x is less than the first line's widest
+                    // The click fires only when the touch x is less than the touched line's widest
                     // extent.
-                    MotionEvent.ACTION_UP -> if (newX < layout.getLineMax(0))
+                    MotionEvent.ACTION_UP -> if (newX < layout.getLineMax(lineforvertical))
                         links[0].onClick(widget)
                     MotionEvent.ACTION_DOWN -> Selection.setSelection(
                         buffer,

@@ -73,7 +73,7 @@ class SwitchItemComponent : FrameLayout {
         }
         parent?.setOnClickListener {
             // Each tap inverts the switch's current state, so repeated taps alternate it.
-            switchItem?.setSwitchCheck(!switchItem?.isChecked().orDefault())
+            switchItem?.setSwitchCheck(!switchItem?.isChecked.orDefault())
         }
         // Recycled only after every attribute read, since the TypedArray must not be used
         // afterwards.

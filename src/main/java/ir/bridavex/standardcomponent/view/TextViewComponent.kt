@@ -58,8 +58,8 @@ class TextViewComponent @JvmOverloads constructor(
         val thirdTagComponent = ThirdTagComponent(context).apply {
             id = generateViewId()
             setupTagItemColor(
-                tagItemColorType = ColorSelectorColorType.COLOR_TYPE,
-                colorType = ColorType.GRAY
+                itemColorSelectorColorType = ColorSelectorColorType.COLOR_TYPE,
+                itemColorType = ColorType.GRAY
             )
             setTagTitle(title)
             // Picks the icon by tag kind: member, task, sub-task or file.

@@ -105,7 +105,7 @@ class VerticalLineChartItemAdapter(
                         // NumberFormat.getInstance() formats with the default locale, for example
                         // grouping thousands.
                         binding.titleText.text =
-                            NumberFormat.getInstance().format(item.value)
+                            NumberFormat.getInstance().format(item.value.orDefault())
 
                         binding.titleText.setTextColor(
                             textColorBasedOnBackgroundColor(
