@@ -329,7 +329,7 @@ class EditTextWithActionsComponent(
             }
 
             EditTextInputType.EMAIL -> {
-                editText?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                editText?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
 
             EditTextInputType.PASSWORD -> {
@@ -340,7 +340,7 @@ class EditTextWithActionsComponent(
             }
 
             EditTextInputType.MULTILINE -> {
-                editText?.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
+                editText?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
                 // Multi-line layout needs setSingleLine(false). IME_FLAG_NO_ENTER_ACTION makes the
                 // Enter key insert a line break instead of running an editor action.
                 editText?.setSingleLine(false)
@@ -597,7 +597,7 @@ class EditTextWithActionsComponent(
         // generateViewId gives each tag its own id, so several tags in the same RelativeLayout can
         // be told apart.
         view.id = generateViewId()
-        view.setupTagItemColor(ColorSelectorColorType.COLOR_TYPE, colorType = ColorType.NEUTRAL)
+        view.setupTagItemColor(ColorSelectorColorType.COLOR_TYPE, itemColorType = ColorType.NEUTRAL)
         view.setTagTitle(title)
 
         when (addedViewToTextType) {
