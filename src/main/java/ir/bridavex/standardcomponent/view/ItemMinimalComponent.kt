@@ -122,7 +122,7 @@ class ItemMinimalComponent @JvmOverloads constructor(
         if (showBadge) {
             badgeView?.let { visible(it) }
             if (badgeType == BadgeType.DOT) {
-                badgeView?.setItemBadgeColorAndType(type = badgeType, ColorType.SUCCESS)
+                badgeView?.setItemBadgeColorAndType(itemBadgeType = badgeType, ColorType.SUCCESS)
                 // Requires badgeView to exist and to carry margin layout params; otherwise this
                 // cast throws.
                 val marginParams: ViewGroup.MarginLayoutParams =
@@ -134,7 +134,7 @@ class ItemMinimalComponent @JvmOverloads constructor(
                 // Reassigning layoutParams makes the badge re-layout with the new margins.
                 badgeView?.layoutParams = marginParams
             } else {
-                badgeView?.setItemBadgeColorAndType(type = badgeType, color = ColorType.NEUTRAL)
+                badgeView?.setItemBadgeColorAndType(itemBadgeType = badgeType, itemColorType = ColorType.NEUTRAL)
                 badgeView?.showItemLoading(showBadgeLoading)
                 badgeView?.setBadgeNumber(badgeNumber)
                 val marginParams: ViewGroup.MarginLayoutParams =
@@ -163,14 +163,14 @@ class ItemMinimalComponent @JvmOverloads constructor(
         if (showBadge) {
             badgeView?.let { visible(it) }
             if (badgeType == BadgeType.DOT) {
-                badgeView?.setItemBadgeColorAndType(type = badgeType, ColorType.SUCCESS)
+                badgeView?.setItemBadgeColorAndType(itemBadgeType = badgeType, ColorType.SUCCESS)
                 val marginParams: ViewGroup.MarginLayoutParams =
                     badgeView?.layoutParams as ViewGroup.MarginLayoutParams
                 marginParams.rightMargin = dp(-2)
                 marginParams.topMargin = dp(-2)
                 badgeView?.layoutParams = marginParams
             } else {
-                badgeView?.setItemBadgeColorAndType(type = badgeType, color = ColorType.NEUTRAL)
+                badgeView?.setItemBadgeColorAndType(itemBadgeType = badgeType, itemColorType = ColorType.NEUTRAL)
                 badgeView?.showItemLoading(showBadgeLoading)
                 badgeView?.setBadgeNumber(badgeNumber)
                 val marginParams: ViewGroup.MarginLayoutParams =

@@ -157,7 +157,7 @@ class ItemTwoLineSelector(context: Context, attrs: AttributeSet?): FrameLayout(c
 
         // The divider always gets a border-colored fill with 2dp corners, even when the flag below
         // hides it.
-        leftDivider?.background = customDrawable(color = ContextCompat.getColor(context, R.color.border_secondary),
+        leftDivider?.background = customDrawable(bgColor = ContextCompat.getColor(context, R.color.border_secondary),
             topStart = dp(2F),
             topEnd = dp(2F),
             bottomStart = dp(2F),

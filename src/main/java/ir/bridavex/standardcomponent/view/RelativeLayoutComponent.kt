@@ -35,7 +35,7 @@ class RelativeLayoutComponent @JvmOverloads constructor(
         // During construction the view has no parent yet, so rootView is this component itself.
         // Overlays go into this layout unless setRootParent replaces it.
         rootParent = rootView as RelativeLayout
-        setupView(context)
+        setupView(context, attrs)
     }
 
 
@@ -228,7 +228,7 @@ class RelativeLayoutComponent @JvmOverloads constructor(
                     // A listener is set only when a callback is given. Passing null keeps any
                     // listener from an earlier call.
                     buttonCallback?.let { callback ->
-                        it.getButton()?.setOnClickListener { callback() }
+                        it.button?.setOnClickListener { callback() }
                     }
                 }
 

@@ -137,10 +137,10 @@ class SwitchComponent (
         setSwitchCheck(typedArray.getBoolean(R.styleable.SwitchComponent_SWI_isChecked,false),false)
         setSwitchEnable(typedArray.getBoolean(R.styleable.SwitchComponent_SWI_enable,true))
 
-        // A tap on the root flips isChecked and the visible half through setSwitchCheck, with
-        // affectOnCallback set to false.
+        // A tap on the root flips isChecked and the visible half through setSwitchCheck, and
+        // notifies the registered listener.
         parent?.setOnClickListener {
-            setSwitchCheck(!isChecked, affectOnCallback = false)
+            setSwitchCheck(!isChecked, affectOnCallback = true)
         }
 
         typedArray.recycle()

@@ -15,8 +15,8 @@ import ir.bridavex.standardcomponent.utils.visible
 
 class TitleDescHeaderSectionComponent @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    private var titleText: TextView? = null
-    private var descText: TextView? = null
+    @JvmField var titleText: TextView? = null
+    @JvmField var descText: TextView? = null
 
     //  Initialize view at any circumstances
     init {
