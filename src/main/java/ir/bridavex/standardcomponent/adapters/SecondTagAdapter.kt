@@ -37,7 +37,7 @@ class SecondTagAdapter() :
             if (item.colorType != null) {
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.COLOR_TYPE,
-                    colorType = item.colorType ?: ColorType.NEUTRAL
+                    itemColorType = item.colorType ?: ColorType.NEUTRAL
                 )
             } else {
                 // A null or empty colorHex falls back to the bg_neutral_primary resource; any
@@ -49,7 +49,7 @@ class SecondTagAdapter() :
                 }
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.CUSTOM_COLOR,
-                    selectedColor = defaultColor
+                    itemCustomColor = defaultColor
                 )
             }
 

@@ -36,7 +36,7 @@ class TagAdapter() : ListAdapter<TagModel, TagAdapter.TagViewHolder>(DiffUtilCal
             if (item.colorType != null) {
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.COLOR_TYPE,
-                    colorType = item.colorType ?: ColorType.NEUTRAL
+                    itemColorType = item.colorType ?: ColorType.NEUTRAL
                 )
             } else {
                 // A null or empty colorHex uses the bg_neutral_primary color from resources; a
@@ -49,7 +49,7 @@ class TagAdapter() : ListAdapter<TagModel, TagAdapter.TagViewHolder>(DiffUtilCal
                 }
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.CUSTOM_COLOR,
-                    selectedColor = defaultColor
+                    itemCustomColor = defaultColor
                 )
             }
 

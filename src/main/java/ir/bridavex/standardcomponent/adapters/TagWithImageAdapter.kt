@@ -26,8 +26,8 @@ class TagWithImageAdapter : ListAdapter<TagModel, TagWithImageAdapter.TagWithAda
 
     inner class TagWithAdapterViewHolder(var binding: ItemTagWithImageBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: TagModel) {
-            binding.tagComponent.tagTitle = item.title.orDefault()
-            binding.tagComponent.tagImage = item.imageUrl.orDefault()
+            binding.tagComponent.setTagTitle(item.title.orDefault())
+            binding.tagComponent.setTagImage(item.imageUrl.orDefault())
             binding.tagComponent.setTagLeftIcon(item.leftIcon.orDefault(), item.showLeftIcon)
 
             // With no placeholder, the avatar keeps whatever icon it already shows, which on a

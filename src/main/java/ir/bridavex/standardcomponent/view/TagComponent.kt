@@ -234,7 +234,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
                     leftIcon?.setColorFilter(ContextCompat.getColor(context, R.color.black))
                     rightIcon?.setColorFilter(ContextCompat.getColor(context, R.color.black))
                 }
-
+                else -> {}
             }
 
             ColorSelectorColorType.CUSTOM_COLOR -> {
@@ -256,6 +256,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
                     rightIcon?.setColorFilter(customColor.orDefault().textColorBasedOnBackgroundColor(context))
                 }
             }
+            else -> {}
         }
     }
 

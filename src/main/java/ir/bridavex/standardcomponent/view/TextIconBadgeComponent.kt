@@ -177,7 +177,7 @@ class TextIconBadgeComponent @JvmOverloads constructor(
                 titleText?.setTextColor(ContextCompat.getColor(context, R.color.white))
                 leftIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))
             }
-
+            else -> {}
         }
     }
 

@@ -196,7 +196,7 @@ class ThirdTagComponent @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         //  Set tag color type from attrs.xml enum
-        colorType = ColorType.values()[typedArray.getInt(R.styleable.TagComponent_TAG_colorType, 0)]
+        colorType = ColorType.values()[typedArray.getInt(R.styleable.ThirdTagComponent_THTAG_colorType, 0)]
 
         //  Set background of tag
         setupBackground()
