@@ -74,19 +74,19 @@ class DayAndTimePickerBottomSheet(
             binding?.headerSectionParent?.setHeaderDescText(descText.orDefault())
 
         if (!primaryButtonText.isEmptyOrNull())
-            binding?.footerButtonsParent?.getPrimaryButton()
+            binding?.footerButtonsParent?.primaryButton
                 ?.setButtonTitle(primaryButtonText.orDefault())
 
         if (cancelButtonText.isNullOrEmpty().not())
-            binding?.footerButtonsParent?.getCancelButton()
+            binding?.footerButtonsParent?.cancelButton
                 ?.setButtonTitle(cancelButtonText.orDefault())
 
         binding?.footerButtonsParent
-            ?.getPrimaryButton()
+            ?.primaryButton
             ?.setOnClickListener { primaryOnClickCallback?.invoke(getTimeSelected()) }
 
         binding?.footerButtonsParent
-            ?.getCancelButton()
+            ?.cancelButton
             ?.setOnClickListener {
 
                 // When a cancel callback is set, it replaces dismiss(), and the caller must close

@@ -13,7 +13,9 @@ import ir.bridavex.standardcomponent.base.BaseBottomSheet
 import ir.bridavex.standardcomponent.databinding.BottomSheetEmojiPickerBinding
 
 class EmojiPickerBottomSheet(
-    private val emojiCallback: ((String) -> Unit)
+    // The no-op default gives the no-argument constructor the system uses to recreate the sheet; a
+    // recreated sheet has lost the caller's callback, so its picks go nowhere.
+    private val emojiCallback: ((String) -> Unit) = {}
 ): BaseBottomSheet() {
     var binding: BottomSheetEmojiPickerBinding? = null
 

@@ -51,7 +51,7 @@ class ItemSelectorAdapter(
             if(!item.desc.isEmptyOrNull()) {
                 binding.itemTwoLineComponent.setItemDesc(item.desc.orDefault(), true)
             } else {
-                binding.itemTwoLineComponent.setItemDesc(isVisible = false)
+                binding.itemTwoLineComponent.setItemDesc(show = false)
             }
 
             binding.itemTwoLineComponent.showItemDivider(item.showDivider)
@@ -90,7 +90,7 @@ class ItemSelectorAdapter(
                         true
                     )
                 } else {
-                    binding.itemTwoLineComponent.setItemRightIcon(isVisible = false)
+                    binding.itemTwoLineComponent.setItemRightIcon(show = false)
                 }
             }
 
@@ -101,7 +101,7 @@ class ItemSelectorAdapter(
                     true
                 )
             } else {
-                binding.itemTwoLineComponent.setItemLeftIcon(isVisible = false)
+                binding.itemTwoLineComponent.setItemLeftIcon(show = false)
             }
 
             // Danger mode runs after the normal icon setup and overrides it. The left icon, the
@@ -115,7 +115,7 @@ class ItemSelectorAdapter(
                         true
                     )
                 } else {
-                    binding.itemTwoLineComponent.setItemLeftIcon(isVisible = false)
+                    binding.itemTwoLineComponent.setItemLeftIcon(show = false)
                 }
 
                 if(!isMultiSelectMode) {

@@ -450,7 +450,7 @@ class ItemSelectorBottomSheet(
                 dp(16f), dp(16f),
                 0f, 0f
             )
-        binding?.parent?.showLoadingParent(show, drawable = drawable)
+        binding?.parent?.showLoadingParent(show, customBackground = drawable)
     }
 
     /**

@@ -53,7 +53,7 @@ class ItemSelectorWithPaginationAdapter(
             if (!item.desc.isEmptyOrNull()){
                 binding.itemTwoLineComponent.setItemDesc(item.desc.orDefault(), true)
             }else{
-                binding.itemTwoLineComponent.setItemDesc(isVisible = false)
+                binding.itemTwoLineComponent.setItemDesc(show = false)
             }
             binding.itemTwoLineComponent.showItemDivider(item.showDivider)
             binding.itemTwoLineComponent.selectItem(item.selected)
@@ -77,17 +77,17 @@ class ItemSelectorWithPaginationAdapter(
                 if (item.rightIcon!=null){
                     binding.itemTwoLineComponent.setItemRightIcon(item.rightIcon.orDefault(),item.rightIconColor,true)
                 }else{
-                    binding.itemTwoLineComponent.setItemRightIcon(isVisible = false)
+                    binding.itemTwoLineComponent.setItemRightIcon(show = false)
                 }
             }
             if (item.leftIcon!=null){
                 binding.itemTwoLineComponent.setItemLeftIcon(item.leftIcon.orDefault(),item.leftIconColor,true)
             }else{
-                binding.itemTwoLineComponent.setItemLeftIcon(isVisible = false)
+                binding.itemTwoLineComponent.setItemLeftIcon(show = false)
             }
             // This must run after the icon setup above, because it replaces both icon colours. It
             // also shows both icons even when they are null, falling back to orDefault.
-            if (item.isDangerMode()){
+            if (item.isDangerMode){
                 binding.itemTwoLineComponent.setItemLeftIcon(item.leftIcon.orDefault(), ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.icon_danger), true)
                 binding.itemTwoLineComponent.setItemRightIcon(item.rightIcon.orDefault(), ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.icon_danger), true)
                 binding.itemTwoLineComponent.titleText?.setTextColor(ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.text_danger))

@@ -61,9 +61,9 @@ class MainAlertBottomSheet(
         binding?.headerSectionParent?.descText?.gravity = headerSectionGravity
 
         if (dangerModeForPrimaryButton)
-            binding?.footerButtonsParent?.primaryButton?.setButtonColorType(colorType = ColorType.DANGER)
+            binding?.footerButtonsParent?.primaryButton?.setButtonColorType(itemColorType = ColorType.DANGER)
         else
-            binding?.footerButtonsParent?.primaryButton?.setButtonColorType(colorType = ColorType.PRIMARY)
+            binding?.footerButtonsParent?.primaryButton?.setButtonColorType(itemColorType = ColorType.PRIMARY)
 
         if (showSelectorEditText)
             binding?.selectorEditText?.visible()

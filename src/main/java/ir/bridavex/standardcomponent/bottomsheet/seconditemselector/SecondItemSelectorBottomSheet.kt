@@ -86,7 +86,7 @@ class SecondItemSelectorBottomSheet(
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
             val bottomSheet =
                 bottomSheetDialog.findViewById<FrameLayout?>(com.google.android.material.R.id.design_bottom_sheet)
-            setBottomSheet(bottomSheet)
+            this.bottomSheet = bottomSheet
 
             val container =
                 this.dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.container)
@@ -182,11 +182,11 @@ class SecondItemSelectorBottomSheet(
     //region Footer
     private fun setupFooterBindingViews() {
         if (!primaryButtonText.isEmptyOrNull())
-            footerBinding?.footerButtonsParent?.getPrimaryButton()
+            footerBinding?.footerButtonsParent?.primaryButton
                 ?.setButtonTitle(primaryButtonText.orDefault())
 
         if (!cancelButtonText.isNullOrEmpty())
-            footerBinding?.footerButtonsParent?.getCancelButton()
+            footerBinding?.footerButtonsParent?.cancelButton
                 ?.setButtonTitle(cancelButtonText.orDefault())
 
         if (isMultiSelectMode) footerBinding?.footerButtonsParent?.visible() else footerBinding?.footerButtonsParent?.gone()
@@ -199,7 +199,7 @@ class SecondItemSelectorBottomSheet(
 
         footerBinding?.addItemComponent?.setOnClickCallback { addItemOnClickCallback?.invoke() }
 
-        footerBinding?.footerButtonsParent?.getPrimaryButton()?.setOnClickListener {
+        footerBinding?.footerButtonsParent?.primaryButton?.setOnClickListener {
             primaryOnClickCallback?.let {
                 // Paging mode returns only the selected items. Plain mode returns the whole
                 // itemList, with the selected flags set on it.
@@ -209,7 +209,7 @@ class SecondItemSelectorBottomSheet(
             }
         }
 
-        footerBinding?.footerButtonsParent?.getCancelButton()?.setOnClickListener {
+        footerBinding?.footerButtonsParent?.cancelButton?.setOnClickListener {
             // invoke() yields Unit when a callback is set, so dismiss runs only when
             // cancelOnClickCallback is null.
             cancelOnClickCallback?.invoke() ?: dismiss()
@@ -224,7 +224,7 @@ class SecondItemSelectorBottomSheet(
         itemAdapter = SecondItemSelectorAdapter(
             isMultiSelectMode = isMultiSelectMode,
             selectAllIfFirstItemSelected = selectAllIfFirstItemSelected,
-            onItemClicked = { item ->
+            parentOnClickCallback = { item ->
                 if (!isMultiSelectMode) {
                     // Single-select only: the item's callback runs 150 ms later, then the sheet
                     // closes. In multi-select mode this handler does nothing.
@@ -407,7 +407,7 @@ class SecondItemSelectorBottomSheet(
 
         binding?.parent?.showLoadingParent(
             show = show,
-            loadingBackground = customDrawable(
+            customBackground = customDrawable(
                 color,
                 dp(16f),
                 dp(16f),
