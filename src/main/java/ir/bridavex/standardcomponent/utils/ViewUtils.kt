@@ -53,8 +53,9 @@ fun gone(view: View) = view.gone()
 @JvmName("visibleOrGoneOf")
 fun visibleOrGone(view: View, show: Boolean) = view.visibleOrGone(show)
 
-/** Shows the view and fades it in from transparent. */
+/** Shows the view and fades it in from transparent, first ending a fade still pending or running. */
 fun View.fadeIn(duration: Long = 250) {
+    animate().cancel()
     alpha = 0f
     visible()
     animate().alpha(1f).setDuration(duration).setListener(null)

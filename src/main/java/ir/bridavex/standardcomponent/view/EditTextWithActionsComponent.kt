@@ -738,8 +738,18 @@ class EditTextWithActionsComponent(
         editText?.apply {
             try {
                 // Example: an inner id of 100 and a component id of 5 give 105. A component
-                // without an id has View.NO_ID, which is -1, so 100 becomes 99.
-                id = orDefault(editText?.id?.plus(this@EditTextWithActionsComponent.id))
+                // without an id (NO_ID, -1) keeps the inner id, since 99 may be a sibling's id.
+                val innerId = id
+                if (this@EditTextWithActionsComponent.id != NO_ID)
+                    id = orDefault(editText?.id?.plus(this@EditTextWithActionsComponent.id))
+                // The icons and the tag container, constrained to the field's inner id, follow it.
+                for (sibling in listOf(leftIcon, rightIcon, addedViewsParent)) {
+                    (sibling?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        if (topToTop == innerId) topToTop = editText!!.id
+                        if (bottomToBottom == innerId) bottomToBottom = editText!!.id
+                        if (topToBottom == innerId) topToBottom = editText!!.id
+                    }
+                }
             } catch (e: Exception) {
             }
         }
