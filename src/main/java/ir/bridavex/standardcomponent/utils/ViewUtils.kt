@@ -139,12 +139,12 @@ fun ImageView.loadImage(url: String, width: Int, height: Int) {
     Glide.with(this).load(url).override(width, height).into(this)
 }
 
-/** Dims the window behind a showing popup. */
-fun PopupWindow.showDimForPopup(context: Context) {
+/** Dims the window behind a showing popup by [dimAmount]. */
+fun PopupWindow.showDimForPopup(context: Context, dimAmount: Float = 0.3f) {
     val container = contentView.rootView
     val params = container.layoutParams as WindowManager.LayoutParams
     params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-    params.dimAmount = 0.3f
+    params.dimAmount = dimAmount
     (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).updateViewLayout(container, params)
 }
 

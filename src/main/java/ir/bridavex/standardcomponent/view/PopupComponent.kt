@@ -121,7 +121,7 @@ class PopupComponent{
         // The caller's extra offsets are added after the computed ones.
         menuPopupWindow?.showAsDropDown(anchorView, x + xOffsetAdded, y + yOffsetAdded)
 
-        menuPopupWindow?.showDimForPopup(anchorView.context)
+        menuPopupWindow?.showDimForPopup(anchorView.context, dimAmount)
     }
 
     /**
