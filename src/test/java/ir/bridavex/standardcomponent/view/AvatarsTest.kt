@@ -1,7 +1,5 @@
 package ir.bridavex.standardcomponent.view
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import ir.bridavex.standardcomponent.ChipFixtures.activity
@@ -24,12 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
-/** Night colours keep surface_primary and card_primary apart; real pixels let Glide decode a file. */
+/** Night colours keep surface_primary and card_primary apart. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "night-xhdpi")
 class AvatarsTest {
 
@@ -39,10 +37,7 @@ class AvatarsTest {
     @Test
     fun avatarFromXmlShowsPlaceholderStrokeAndLoadsItsImageAtItsSize() {
         val file = File(ctx.cacheDir, "face.png")
-        file.outputStream().use {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file)
         val avatar = AvatarComponent(ctx, attrs(
             R.attr.AV_size to "medium", R.attr.AV_type to "circle", R.attr.IV_placeholderBackgroundColor to "#FF445566",
             R.attr.IV_placeholderIcon to "@drawable/check_16", R.attr.IV_imageUrl to "face"))
