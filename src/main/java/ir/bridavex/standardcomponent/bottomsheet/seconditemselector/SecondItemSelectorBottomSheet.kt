@@ -227,7 +227,7 @@ class SecondItemSelectorBottomSheet(
             parentOnClickCallback = { item ->
                 if (!isMultiSelectMode) {
                     // Single-select only: the item's callback runs 150 ms later, then the sheet
-                    // closes. In multi-select mode this handler does nothing.
+                    // closes. In both modes the chips are redrawn from the new flags.
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
                             item.callback?.invoke()
@@ -235,6 +235,7 @@ class SecondItemSelectorBottomSheet(
                         }, 150L
                     )
                 }
+                setupSelectedItems()
             }
         )
 
