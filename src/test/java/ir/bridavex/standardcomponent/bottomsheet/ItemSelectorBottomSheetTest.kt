@@ -233,4 +233,30 @@ class ItemSelectorBottomSheetTest {
         assertEquals(View.GONE, b.parent.loadingParent!!.visibility)
         assertEquals(0, rv.adapter!!.itemCount)
     }
+
+    @Test
+    fun aPagingSearchReloadKeepsTheSelectionById() {
+        val names = listOf("Ali", "Bita", "Cyrus")
+        // The caller reloads on each search, marking the rows it was told are chosen.
+        fun page(text: String, chosen: List<ItemSelectorModel>) = PagingData.from(names
+            .filter { it.contains(text, ignoreCase = true) }
+            .map { name -> ItemSelectorModel(name, name, selected = chosen.any { it.id == name }) })
+        lateinit var sheet: ItemSelectorBottomSheet
+        sheet = ItemSelectorBottomSheet(
+            hasPagingList = true, isMultiSelectMode = true, showSearchBox = true,
+            searchTextChangedCallback = { text, chosen -> sheet.lifecycleScope.launch { sheet.setupPagingItemRV(page(text, chosen)) } }
+        ).shown()
+        val rv = sheet.binding!!.itemRV
+        sheet.paging(page("", emptyList()))
+        waitUntil { rv.adapter!!.itemCount == 3 }
+        rv.tap(1)
+        sheet.binding!!.searchEditText.editText!!.setText("bi")
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        assertTrue(sheet.itemWithPagingAdapter!!.snapshot().items.single().selected)
+        rv.tap(0)
+        assertTrue(sheet.pagingItemList.isEmpty())
+        assertTrue(sheet.chips.isEmpty())
+        rv.tap(0)
+        assertEquals(listOf("Bita"), sheet.pagingItemList.map { it.id })
+    }
 }

@@ -128,6 +128,13 @@ class SecondItemSelectorBottomSheetTest {
         assertFalse(sheet.itemWithPagingAdapter!!.snapshot().items[0].selected)
         sheet.footerBinding!!.footerButtonsParent.primaryButton!!.performClick()
         assertEquals(listOf("C"), result!!.map { it.title })
+        // Reloaded rows are new objects: a chosen one unchecked is dropped by id.
+        val reloaded = ItemSelectorModel("C", "C", selected = true)
+        sheet.lifecycleScope.launch { sheet.setupPagingItemRV(PagingData.from(listOf(reloaded))) }
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        rv.tap(0)
+        assertTrue(sheet.pagingItemList.isEmpty())
+        assertTrue(sheet.chips.isEmpty())
 
         val end = LoadState.NotLoading(true)
         sheet.lifecycleScope.launch { sheet.setupPagingItemRV(PagingData.from(emptyList(), LoadStates(end, end, end))) }

@@ -386,7 +386,8 @@ class ItemSelectorBottomSheet(
                 }, 150)
             } else {
                 // A checked item is stored only if no entry has the same id, so a row seen again
-                // after reload is not added twice. Removal uses equals, not id.
+                // after reload is not added twice. Removal matches by id as well, since a reloaded
+                // row is a new object.
                 if (it.selected) {
                     var available = false
                     for (item in pagingItemList) {
@@ -395,7 +396,7 @@ class ItemSelectorBottomSheet(
                     if (!available) pagingItemList.add(it)
                 } else {
                     try {
-                        pagingItemList.remove(it)
+                        pagingItemList.removeAll { item -> item.id == it.id }
                     } catch (_: Exception) {
                     }
                 }

@@ -348,13 +348,13 @@ class SecondItemSelectorBottomSheet(
                     )
                 } else {
                     // Selected items are added only if no entry has the same id. Deselected ones
-                    // are removed by equals.
+                    // are removed by id too, since a reloaded row is a new object.
                     if (it.selected) {
                         //not exist in list
                         if (pagingItemList.find { item -> item.id == it.id } == null)
                             pagingItemList.add(it)
                     } else try {
-                        pagingItemList.remove(it)
+                        pagingItemList.removeAll { item -> item.id == it.id }
                     } catch (_: Exception) {
                     }
 
