@@ -259,4 +259,17 @@ class ItemSelectorBottomSheetTest {
         rv.tap(0)
         assertEquals(listOf("Bita"), sheet.pagingItemList.map { it.id })
     }
+
+    @Test
+    fun theLastRowsOfALongListScrollClearOfThePinnedFooter() {
+        val sheet = ItemSelectorBottomSheet(
+            isMultiSelectMode = true, showAddItem = true, itemList = ArrayList((1..30).map { model("Row $it") })
+        ).shown()
+        val rv = sheet.binding!!.itemRV
+        rv.scrollToPosition(29)
+        idle(500)
+        val row = IntArray(2).also { rv.row(29).getLocationOnScreen(it) }
+        val footer = IntArray(2).also { sheet.footerBinding!!.root.getLocationOnScreen(it) }
+        assertTrue(row[1] + rv.row(29).height <= footer[1])
+    }
 }

@@ -109,12 +109,14 @@ class ItemSelectorBottomSheet(
                 setupFooterBindingViews()
 
 
-                // Expansion waits for the footer's first layout pass. The listener removes itself
+                // Expansion waits for the footer's first layout pass, which also gives the content
+                // room under the list so the footer covers no row. The listener removes itself
                 // so later relayouts do not expand the sheet again.
                 footerBinding?.root?.viewTreeObserver?.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // این متد هر زمان که چیدمان (Layout) تغییر کند، فراخوانی می‌شود
+                        binding?.parent?.setPadding(0, 0, 0, footerBinding?.root?.height ?: 0)
                         expandBottomSheet()
 
                         // حذف Listener برای جلوگیری از فراخوانی‌های مکرر
