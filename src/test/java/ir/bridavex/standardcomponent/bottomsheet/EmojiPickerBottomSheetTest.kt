@@ -1,5 +1,6 @@
 package ir.bridavex.standardcomponent.bottomsheet
 
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -8,11 +9,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowPaint
 
-/** Native graphics: the picker lists only emoji that the fonts can draw. */
+/** The picker lists only emoji a font can draw; legacy graphics have no fonts, so every emoji counts as drawable. */
+@Implements(Paint::class)
+class EveryGlyphPaint : ShadowPaint() {
+    @Implementation
+    fun hasGlyph(@Suppress("UNUSED_PARAMETER") string: String?) = true
+}
+
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [EveryGlyphPaint::class])
 class EmojiPickerBottomSheetTest {
 
     private fun View.emojiViews(): List<View> =

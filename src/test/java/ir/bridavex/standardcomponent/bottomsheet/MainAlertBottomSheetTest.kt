@@ -1,5 +1,6 @@
 package ir.bridavex.standardcomponent.bottomsheet
 
+import android.view.Gravity
 import android.view.View
 import ir.bridavex.standardcomponent.bottomsheet.main.MainAlertBottomSheet
 import ir.bridavex.standardcomponent.constants.ColorType
@@ -47,14 +48,18 @@ class MainAlertBottomSheetTest {
     }
 
     @Test
-    fun cancelWithoutCallbackDismissesAndPrimaryDefaultsToThePrimaryColour() {
-        val sheet = MainAlertBottomSheet(titleText = "Hi", showCancelButton = true).shown()
+    fun plainAlertCancelsItselfAndFollowsItsLayoutOptions() {
+        val sheet = MainAlertBottomSheet(titleText = "Hi", headerSectionGravity = Gravity.CENTER).shown()
         val b = sheet.binding!!
+        assertEquals(Gravity.CENTER, b.headerSectionParent.titleText!!.gravity)
         assertEquals(ColorType.PRIMARY, b.footerButtonsParent.primaryButton!!.colorType)
         assertEquals(View.GONE, b.selectorEditText.visibility)
         assertEquals(View.GONE, b.checkbox.visibility)
         b.footerButtonsParent.cancelButton!!.performClick()
         idle()
         assertFalse(sheet.isShowing)
+
+        val noCancel = MainAlertBottomSheet(showCancelButton = false).shown()
+        assertEquals(View.GONE, noCancel.binding!!.footerButtonsParent.cancelButton!!.visibility)
     }
 }
