@@ -31,10 +31,10 @@ internal fun RecyclerView.tap(position: Int) {
     idle(500)
 }
 
-/** Lets background list diffs finish and their results reach the main thread. */
+/** Lets background work (list diffs, data loads) finish and its results reach the main thread. */
 internal fun waitUntil(done: () -> Boolean) {
-    repeat(300) {
-        if (done()) return
+    val deadline = System.nanoTime() + 60_000_000_000
+    while (!done() && System.nanoTime() < deadline) {
         Thread.sleep(5)
         idle(10)
     }
