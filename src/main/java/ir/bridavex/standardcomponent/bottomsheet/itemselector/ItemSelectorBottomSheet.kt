@@ -109,12 +109,14 @@ class ItemSelectorBottomSheet(
                 setupFooterBindingViews()
 
 
-                // Expansion waits for the footer's first layout pass. The listener removes itself
+                // Expansion waits for the footer's first layout pass, which also gives the content
+                // room under the list so the footer covers no row. The listener removes itself
                 // so later relayouts do not expand the sheet again.
                 footerBinding?.root?.viewTreeObserver?.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // این متد هر زمان که چیدمان (Layout) تغییر کند، فراخوانی می‌شود
+                        binding?.parent?.setPadding(0, 0, 0, footerBinding?.root?.height ?: 0)
                         expandBottomSheet()
 
                         // حذف Listener برای جلوگیری از فراخوانی‌های مکرر
@@ -386,7 +388,8 @@ class ItemSelectorBottomSheet(
                 }, 150)
             } else {
                 // A checked item is stored only if no entry has the same id, so a row seen again
-                // after reload is not added twice. Removal uses equals, not id.
+                // after reload is not added twice. Removal matches by id as well, since a reloaded
+                // row is a new object.
                 if (it.selected) {
                     var available = false
                     for (item in pagingItemList) {
@@ -395,7 +398,7 @@ class ItemSelectorBottomSheet(
                     if (!available) pagingItemList.add(it)
                 } else {
                     try {
-                        pagingItemList.remove(it)
+                        pagingItemList.removeAll { item -> item.id == it.id }
                     } catch (_: Exception) {
                     }
                 }

@@ -227,7 +227,7 @@ class SecondItemSelectorBottomSheet(
             parentOnClickCallback = { item ->
                 if (!isMultiSelectMode) {
                     // Single-select only: the item's callback runs 150 ms later, then the sheet
-                    // closes. In multi-select mode this handler does nothing.
+                    // closes. In both modes the chips are redrawn from the new flags.
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
                             item.callback?.invoke()
@@ -235,6 +235,7 @@ class SecondItemSelectorBottomSheet(
                         }, 150L
                     )
                 }
+                setupSelectedItems()
             }
         )
 
@@ -347,13 +348,13 @@ class SecondItemSelectorBottomSheet(
                     )
                 } else {
                     // Selected items are added only if no entry has the same id. Deselected ones
-                    // are removed by equals.
+                    // are removed by id too, since a reloaded row is a new object.
                     if (it.selected) {
                         //not exist in list
                         if (pagingItemList.find { item -> item.id == it.id } == null)
                             pagingItemList.add(it)
                     } else try {
-                        pagingItemList.remove(it)
+                        pagingItemList.removeAll { item -> item.id == it.id }
                     } catch (_: Exception) {
                     }
 
