@@ -125,8 +125,12 @@ class ConstraintLayoutComponent @JvmOverloads constructor(
 
             if (showAnim)
                 loadingParent?.fadeIn(duration = 250)
-            else
+            else {
+                // Stops an animated hide still running, whose end would hide the panel again.
+                loadingParent?.animate()?.cancel()
+                loadingParent?.alpha = 1f
                 loadingParent?.visible()
+            }
         } else {
             // If the panel was never created, hiding does nothing.
             loadingParent?.let {

@@ -136,8 +136,13 @@ class RelativeLayoutComponent @JvmOverloads constructor(
             loadingParent?.let {
                 if (showAnim) {
                     it.fadeIn(350)
-                } else
+                } else {
+                    // Stops an animated hide still running, whose end would hide the overlay
+                    // again.
+                    it.animate().cancel()
+                    it.alpha = 1f
                     it.visible()
+                }
             }
         } else {
             loadingParent?.let {
