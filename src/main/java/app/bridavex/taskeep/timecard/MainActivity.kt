@@ -40,6 +40,12 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen library needs this before super.onCreate.
         installSplashScreen()
+        // Every start passes here, also one that hands off to QrActivity: the saved theme applies
+        // before the first screen is created.
+        when (getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.APP_THEME, null)) {
+            Constants.NIGHT_MODE -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            Constants.DAY_MODE -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
         super.onCreate(savedInstanceState)
 
         _binding = ActivityMainBinding.inflate(layoutInflater)

@@ -2,6 +2,7 @@ package app.bridavex.taskeep.timecard
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -109,6 +110,19 @@ class MainActivityTest {
         tapTarget.performClick()
         assertEquals("DAY_MODE", prefs.getString("APP_THEME", null))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun theSavedThemeAppliesWhenTheAppStartsAgain() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        fun qrScreenIsNight(theme: String): Boolean {
+            prefs.edit().putString("APP_THEME", theme).putBoolean("TimeCard_IS_FRESH", false).commit()
+            val next = shadowOf(launch()).nextStartedActivity
+            val qr = Robolectric.buildActivity(QrActivity::class.java, next).setup().get()
+            return qr.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        }
+        assertTrue(qrScreenIsNight("NIGHT_MODE"))
+        assertFalse(qrScreenIsNight("DAY_MODE"))
     }
 
     /** Opens the auto-lock sheet, checks its choices and taps the one at [position]. */
