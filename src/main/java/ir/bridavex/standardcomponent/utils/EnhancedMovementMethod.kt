@@ -45,9 +45,9 @@ class EnhancedMovementMethod : ArrowKeyMovementMethod() {
             val links = buffer.getSpans(off, off, ClickableSpan::class.java)
             if (links.isNotEmpty()) {
                 when (action) {
-                    // The click fires only when the touch x is less than the touched line's widest
-                    // extent.
-                    MotionEvent.ACTION_UP -> if (newX < layout.getLineMax(lineforvertical))
+                    // The click fires only when the touch x lies within the touched line's own
+                    // left and right, which a right-to-left line has at the right of the view.
+                    MotionEvent.ACTION_UP -> if (newX >= layout.getLineLeft(lineforvertical) && newX < layout.getLineRight(lineforvertical))
                         links[0].onClick(widget)
                     MotionEvent.ACTION_DOWN -> Selection.setSelection(
                         buffer,

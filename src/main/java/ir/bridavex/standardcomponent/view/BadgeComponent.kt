@@ -1,8 +1,8 @@
 /*
  * Draws a notification badge in one of two forms: a dot, or a box showing a number with an
  * optional loading spinner in its place. setupView reads the type, stroke, color and background
- * attributes. setupBadgeBackground then shows the view for the chosen form and paints it, and
- * setupNumberTextColor colors the text and spinner. The public setters store their value and call
+ * attributes. setupBadgeBackground then shows the view for the chosen form, paints it, and
+ * through setupNumberTextColor colors the text and spinner. The public setters store their value and call
  * setupBadgeBackground again, so every change to type, color or stroke redraws from the current
  * fields. Fill color comes from colorType; stroke color comes from strokeColor or, when that is
  * null, from backgroundType.
@@ -203,11 +203,12 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
             )
 
         }
+        setupNumberTextColor()
     }
 
     /** Sets number text and loading colors for the current [colorType] */
     private fun setupNumberTextColor() {
-        // Called from setupView after colorType is read. WARNING gets black text and spinner, and
+        // Called from every redraw, after colorType is set. WARNING gets black text and spinner, and
         // every other type gets white. Does nothing when the layout has no number text view.
         if (numberText != null) {
             when (colorType) {
@@ -225,7 +226,7 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun setupView(context: Context, attrs: AttributeSet?) {
-        // The typed array is obtained first and recycled only after both setup calls. Every
+        // The typed array is obtained first and recycled only after the first draw. Every
         // attribute is read before setupBadgeBackground, so the first draw uses the XML values.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BadgeComponent)
 
@@ -261,7 +262,6 @@ class BadgeComponent @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         setupBadgeBackground()
-        setupNumberTextColor()
 
         typedArray.recycle()
     }

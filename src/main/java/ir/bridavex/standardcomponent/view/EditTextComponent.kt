@@ -148,8 +148,9 @@ class EditTextComponent @JvmOverloads constructor(context: Context, attrs: Attri
         editText = view.findViewById(R.id.EDT_editText)
 
         // Offset the inner edit text id by this component's id so several instances in one
-        // screen keep distinct ids, and with them their own saved text.
-        editText?.let { it.id += id }
+        // screen keep distinct ids, and with them their own saved text. Without an id (NO_ID, -1)
+        // the offset would give the field the label's id, which its layout rule points at.
+        editText?.let { if (id != View.NO_ID) it.id += id }
         // A tap anywhere in the bordered frame opens the keyboard for the field.
         detailParent?.setOnClickListener {
             editText?.openKeyboard()

@@ -13,16 +13,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import java.io.File
 
 /**
  * Starts the app as Android does, through the launcher intent of its manifest, with Robolectric as
  * the host: the real MainActivity, followed to the screen it settles on (the setup form on a fresh
- * install, the QR screen once set up). A PNG of that screen goes to target/screens/.
+ * install, the QR screen once set up). A PNG of that screen goes to target/screens/ where
+ * Robolectric's native graphics loads (Linux x86_64, turned on by pom.xml's start-png profile);
+ * elsewhere the start runs in the default graphics mode and reports the screen only.
  * Not part of the test suite; run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 class StartApp {
 
@@ -42,6 +44,8 @@ class StartApp {
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
         shadowOf(Looper.getMainLooper()).idle()
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE)
+            return println("Settled on ${activity.javaClass.simpleName} (no PNG: native graphics is not loaded here)")
 
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

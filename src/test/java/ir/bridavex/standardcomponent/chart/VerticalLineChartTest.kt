@@ -39,6 +39,8 @@ class VerticalLineChartTest {
 
         assertEquals(listOf(.25, .75, 0.0, .5).map { (it * width).toInt() }, listOf(bar(0, 0), bar(0, 1), bar(1, 0), bar(1, 1)).map { it.parent.width })
         assertEquals(listOf("10", "30", "0", "20"), listOf(bar(0, 0), bar(0, 1), bar(1, 0), bar(1, 1)).map { it.titleText.text.toString() })
+        // right to left: the first bar starts at the right edge
+        assertEquals(row(0).itemsRV.width, bar(0, 0).root.right)
         assertEquals(0xff000000.toInt(), fill(bar(0, 0).detailParent.background))
         assertEquals(ContextCompat.getColor(activity, R.color.bg_primary_primary), fill(bar(0, 1).detailParent.background))
         // a row without values shows one empty placeholder

@@ -7,6 +7,7 @@ import ir.bridavex.standardcomponent.constants.EditTextStateType
 import ir.bridavex.standardcomponent.view.EditTextComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,8 @@ class EditTextComponentTest {
         assertEquals(View.INVISIBLE, label.visibility)
         assertEquals("Six digits", desc.text.toString())
         assertEquals(View.VISIBLE, desc.visibility)
+        // a component without an id still lays its field out below the label
+        assertTrue(label.height > 0 && edit.top >= label.bottom)
 
         edit.setText("123456")
         host.idle()

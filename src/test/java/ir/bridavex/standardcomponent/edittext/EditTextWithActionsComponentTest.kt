@@ -71,12 +71,12 @@ class EditTextWithActionsComponentTest {
     fun eachFormattingButtonStylesTheSelectionAsMarkdownAndRemoveStylesTakesItOff() {
         val view = host.show(EditTextWithActionsComponent(host.activity, host.attrs(R.attr.EDTWA_hintText to "Note")))
         val edit = view.editText!!
-        // button to (markdown, its HTML fragment through commonmark, whose core has no strike-through)
+        // button to (markdown, its HTML fragment through commonmark with its strikethrough extension)
         val cases = with(view) { listOf(
             boldMenu to ("one **two** three" to "<p>one <strong>two</strong> three</p>\n"),
             italicMenu to ("one *two* three" to "<p>one <em>two</em> three</p>\n"),
             headingMenu to ("# one two three" to "<h1>one two three</h1>\n"),
-            strikeThroughMenu to ("one ~~two~~ three" to "<p>one ~~two~~ three</p>\n"),
+            strikeThroughMenu to ("one ~~two~~ three" to "<p>one <del>two</del> three</p>\n"),
             underlineMenu to ("one <u>two</u> three" to "<p>one <u>two</u> three</p>\n"),
             codeMenu to ("one `two` three" to "<p>one <code>two</code> three</p>\n"),
         ) }

@@ -19,37 +19,42 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TextSpansTest {
     private val activity = LayoutTestHost.activity()
 
     @Test
     fun clickableSpanFiresOnlyWithinTheTouchedLine() {
-        val text = "a much longer first line\nsee"
         var clicks = 0
-        val view = TextView(activity).apply {
-            this.text = SpannableString(text).apply {
-                setSpan(object : ClickableSpan() { override fun onClick(widget: View) { clicks++ } }, 25, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            }
+        val link = object : ClickableSpan() { override fun onClick(widget: View) { clicks++ } }
+        fun linked(text: String, start: Int, end: Int) = TextView(activity).apply {
+            this.text = SpannableString(text).apply { setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
             movementMethod = EnhancedMovementMethod().getsInstance()
         }
-        show(activity, view)
+        val view = linked("a much longer first line\nsee", 25, 28)
+        // a right-to-left (Persian) line, laid out at the right of the view
+        val persian = linked("\u0633\u0644\u0627\u0645 \u062f\u0646\u06cc\u0627", 0, 9)
+        show(activity, view, persian)
         val layout = view.layout
         val y = view.totalPaddingTop + (layout.getLineTop(1) + layout.getLineBottom(1)) / 2f
         val x = view.totalPaddingLeft.toFloat()
+        val onLink = x + (layout.getLineLeft(1) + layout.getLineRight(1)) / 2
 
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + layout.getPrimaryHorizontal(26), y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, onLink, y, 0))
         assertEquals(listOf(25, 28), listOf(Selection.getSelectionStart(view.text), Selection.getSelectionEnd(view.text)))
-        tap(view, x + layout.getPrimaryHorizontal(26), y)
+        tap(view, onLink, y)
         assertEquals(1, clicks)
         // past the end of the short second line, though within the first line's width
         val beyond = layout.getLineMax(1) + 10
         assertTrue(beyond < layout.getLineMax(0))
         tap(view, x + beyond, y)
         assertEquals(1, clicks)
+
+        val rtl = persian.layout
+        assertTrue(rtl.getLineLeft(0) > rtl.getLineMax(0))
+        tap(persian, persian.totalPaddingLeft + (rtl.getLineLeft(0) + rtl.getLineRight(0)) / 2, persian.height / 2f)
+        assertEquals(2, clicks)
     }
 
     @Test
@@ -79,17 +84,18 @@ class TextSpansTest {
         // right-aligned against the text, and only once: not on the span's second paragraph
         assertEquals(listOf("1." to (theme.blockMargin - shortWidth).toFloat()), drawn)
 
-        val (wide, wideSpan) = render("1234567890.")
-        val wideWidth = (wide.paint.measureText("1234567890.") + .5f).toInt()
+        val wideNumber = "1234567890".repeat(5) + "."
+        val (wide, wideSpan) = render(wideNumber)
+        val wideWidth = (wide.paint.measureText(wideNumber) + .5f).toInt()
         assertTrue(wideWidth > theme.blockMargin)
         // measured before the first layout, so the text already makes room for the wide number
         assertEquals(wideWidth, wideSpan.getLeadingMargin(true))
         assertEquals(wideWidth, wide.layout.getParagraphLeft(0))
-        assertEquals(listOf("1234567890." to 0f), drawn)
+        assertEquals(listOf(wideNumber to 0f), drawn)
 
         // right to left: the number sits at the right edge x
         drawn.clear()
         wideSpan.drawLeadingMargin(canvas, wide.paint, 300, -1, 0, 20, 30, wide.text, 0, 10, true, wide.layout)
-        assertEquals(listOf("1234567890." to (300 - wideWidth).toFloat()), drawn)
+        assertEquals(listOf(wideNumber to (300 - wideWidth).toFloat()), drawn)
     }
 }

@@ -7,6 +7,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import ir.bridavex.standardcomponent.ChipFixtures.activity
 import ir.bridavex.standardcomponent.ChipFixtures.attrs
+import ir.bridavex.standardcomponent.ChipFixtures.idle
 import ir.bridavex.standardcomponent.ChipFixtures.px
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.utils.getStatusBarHeight
@@ -106,6 +107,9 @@ class AppBarLayoutComponentTest {
         assertEquals(View.INVISIBLE, bar.detailParent!!.visibility)
         assertEquals(View.VISIBLE, bar.detailSearchParent!!.visibility)
         assertTrue(bar.searchEditText!!.hasFocus())
+        // a bar without an id keeps its field between the close icon and the first icon
+        idle()
+        assertTrue(bar.searchEditText!!.left >= bar.searchCloseIcon!!.right && bar.searchEditText!!.right <= bar.searchFirstIcon!!.left)
         bar.searchEditText!!.setText("milk")
         bar.searchCloseIcon!!.performClick()
         assertEquals(View.VISIBLE, bar.detailParent!!.visibility)

@@ -1,6 +1,7 @@
 package ir.bridavex.standardcomponent.view
 
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import ir.bridavex.standardcomponent.ChipFixtures.activity
 import ir.bridavex.standardcomponent.ChipFixtures.attrs
 import ir.bridavex.standardcomponent.ChipFixtures.fill
@@ -16,6 +17,7 @@ import ir.bridavex.standardcomponent.constants.ColorType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,6 +71,10 @@ class BadgeAndSwatchTest {
             assertEquals(ctx.res(R.color.surface_primary), stroke(view.background))
             assertEquals(ctx.px(if (type == BadgeType.DOT) 16 else 6).toFloat(), radius(view.background))
         }
+        badge.setItemBadgeColorAndType(BadgeType.NUMBER, ColorType.WARNING)
+        assertEquals(ctx.res(R.color.black), badge.numberText!!.currentTextColor)
+        badge.setItemBadgeColor(ColorType.PRIMARY)
+        assertEquals(ctx.res(R.color.white), badge.numberText!!.currentTextColor)
         badge.setBadgeStrokeColor(0xFFFF0000.toInt())
         assertEquals(0xFFFF0000.toInt(), stroke(badge.badgeNumberParent!!.background))
         badge.setBadgeStrokeColor(null, showItemStroke = false)
@@ -114,6 +120,8 @@ class BadgeAndSwatchTest {
             assertEquals("$type", ctx.res(colour), fill(swatch.detailParent!!.background))
             assertEquals("$type $selected", if (selected) ctx.res(colour) else null, stroke(swatch.parent!!.background))
             assertEquals(ctx.px(10).toFloat(), radius(swatch.parent!!.background))
+            // the check stands out from every fill
+            assertTrue("$type", ColorUtils.calculateContrast(swatch.iconImage!!.imageTintList!!.defaultColor, ctx.res(colour)) >= 3.0)
         }
         swatch.setupItemSelected(true)
         swatch.setupItemColor(ColorSelectorColorType.CUSTOM_COLOR, 0xFF123456.toInt())

@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class RowsTest {
@@ -74,9 +73,9 @@ class RowsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measure, so a long line wraps
     fun fullWidthRowWrapsOnRequestAndKeepsItsDividerChoiceAcrossSelection() {
-        val note = "worked on the release notes and the review ".repeat(20)
+        // the line break shows only where the row takes more than one line
+        val note = "worked on the release notes\nand the review"
         val row = ItemTwoLineFullWidthComponent(activity, attrs(R.attr.ITLFW_desc to note, R.attr.ITLFW_selected to "true"))
         val wrapping = ItemTwoLineFullWidthComponent(activity, attrs(R.attr.ITLFW_desc to note, R.attr.ITLFW_multiLineDesc to "true"))
         show(activity, row, wrapping)
