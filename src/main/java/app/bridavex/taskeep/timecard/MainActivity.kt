@@ -40,9 +40,10 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen library needs this before super.onCreate.
         installSplashScreen()
+        sharedPreferences = getSharedPreferences("TimeCardPrefs", Context.MODE_PRIVATE)
         // Every start passes here, also one that hands off to QrActivity: the saved theme applies
         // before the first screen is created.
-        when (getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(Constants.APP_THEME, null)) {
+        when (sharedPreferences.getString(Constants.APP_THEME, null)) {
             Constants.NIGHT_MODE -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             Constants.DAY_MODE -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
@@ -54,8 +55,6 @@ class MainActivity : AppCompatActivity() {
         adjustFontScale(this, resources.configuration, 1f)
         setStatusBarTransparent(this)
         setInsets(this)
-
-        sharedPreferences = getSharedPreferences("TimeCardPrefs", Context.MODE_PRIVATE)
 
         checkIsFresh()
 

@@ -7,7 +7,8 @@ import org.commonmark.renderer.html.HtmlRenderer
 /** Markdown text to an HTML fragment, through commonmark; ~~text~~ becomes <del>. */
 object HtmlConverter {
     private val extensions = listOf(StrikethroughExtension.create())
+    private val parser = Parser.builder().extensions(extensions).build()
+    private val renderer = HtmlRenderer.builder().extensions(extensions).build()
 
-    fun textToHtmlFragment(text: String): String =
-        HtmlRenderer.builder().extensions(extensions).build().render(Parser.builder().extensions(extensions).build().parse(text))
+    fun textToHtmlFragment(text: String): String = renderer.render(parser.parse(text))
 }

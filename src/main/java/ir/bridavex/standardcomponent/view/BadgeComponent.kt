@@ -1,8 +1,8 @@
 /*
  * Draws a notification badge in one of two forms: a dot, or a box showing a number with an
  * optional loading spinner in its place. setupView reads the type, stroke, color and background
- * attributes. setupBadgeBackground then shows the view for the chosen form, paints it, and
- * through setupNumberTextColor colors the text and spinner. The public setters store their value and call
+ * attributes. setupBadgeBackground then shows the view for the chosen form and paints it, and
+ * setupNumberTextColor colors the text and spinner. The public setters store their value and call
  * setupBadgeBackground again, so every change to type, color or stroke redraws from the current
  * fields. Fill color comes from colorType; stroke color comes from strokeColor or, when that is
  * null, from backgroundType.
