@@ -41,10 +41,10 @@ class MainActivityTest {
     }
 
     /** Starts MainActivity the way the launcher does. */
-    private fun launch(): MainActivity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
+    private fun launch(): MainActivity = launchController().get()
+
+    private fun launchController() =
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
 
     private val MainActivity.views get() = ActivityMainBinding.bind(findViewById<View>(R.id.parent))
 
@@ -117,9 +117,13 @@ class MainActivityTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
         fun qrScreenIsNight(theme: String): Boolean {
             prefs.edit().putString("APP_THEME", theme).putBoolean("TimeCard_IS_FRESH", false).commit()
-            val next = shadowOf(launch()).nextStartedActivity
-            val qr = Robolectric.buildActivity(QrActivity::class.java, next).setup().get()
-            return qr.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+            val main = launchController()
+            val qr = Robolectric.buildActivity(QrActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+            val night = qr.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+            // destroyed, so the next start's change of night mode has no live screens to recreate
+            qr.destroy()
+            main.destroy()
+            return night
         }
         assertTrue(qrScreenIsNight("NIGHT_MODE"))
         assertFalse(qrScreenIsNight("DAY_MODE"))
