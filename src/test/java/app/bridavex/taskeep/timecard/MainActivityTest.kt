@@ -35,6 +35,14 @@ class MainActivityTest {
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 1800000)
     }
 
+    /**
+     * Screens left by earlier tests stay registered with AppCompat until they are collected, and a
+     * change of night mode (a tap, or a start with a saved theme) would recreate them outside their
+     * own test. Collecting them first keeps that change to this test's screens.
+     */
+    @Before
+    fun dropScreensOfEarlierTests() = System.gc()
+
     @After
     fun resetNightMode() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
