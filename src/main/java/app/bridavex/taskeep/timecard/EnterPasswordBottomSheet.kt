@@ -17,8 +17,9 @@ import ir.bridavex.standardcomponent.base.BaseBottomSheet
 import ir.bridavex.standardcomponent.constants.EditTextStateType
 import ir.bridavex.standardcomponent.utils.openKeyboard
 
+/** The defaults give the no-argument constructor that the system recreates a fragment with. */
 class EnterPasswordBottomSheet (
-    private val sharedPreferences: SharedPreferences,
+    private val sharedPreferences: SharedPreferences? = null,
     private val primaryCallback: (() -> Unit)? = null,
 ) : BaseBottomSheet() {
 
@@ -55,7 +56,7 @@ class EnterPasswordBottomSheet (
         binding?.let {binding ->
             binding.footerButtonsParent.primaryButton?.setOnClickListener {
                 primaryCallback?.let {
-                    val password = sharedPreferences.getString(PASSWORD, "")
+                    val password = sharedPreferences?.getString(PASSWORD, "")
                     if (password == binding.passwordInput.editText?.text.toString()) {
                         primaryCallback.invoke()
                         dismiss()

@@ -238,38 +238,43 @@ class MainActivity : AppCompatActivity() {
      * hour.
      */
     private fun checkLockScreenTimeout(timeout: Long?) {
-        // The value is stored before the system check below, whatever its outcome.
-        selectedLockTimeOut = timeout
         val timeoutInMillis = Settings.System.getInt(
             contentResolver,
             Settings.System.SCREEN_OFF_TIMEOUT
         )
         // A choice is accepted only if it is longer than the system screen-off timeout. With a
         // system timeout of 1800000 (30 minutes), 20 minutes is rejected with a toast and 40
-        // minutes is accepted.
+        // minutes is accepted. Only an accepted choice is stored; a rejected one leaves the choice
+        // before it, which the button still shows.
         when (timeout) {
             1200000L -> {
-                if (timeout > timeoutInMillis)
+                if (timeout > timeoutInMillis) {
+                    selectedLockTimeOut = timeout
                     binding.autoLockScreenButton.setButtonTitle(getString(R.string.str_20_minutes))
-                else
+                } else
                     showToast(this@MainActivity, getString(R.string.lock_screen_timeout_error))
             }
 
             2400000L -> {
-                if (timeout > timeoutInMillis)
+                if (timeout > timeoutInMillis) {
+                    selectedLockTimeOut = timeout
                     binding.autoLockScreenButton.setButtonTitle(getString(R.string.str_40_minutes))
-                else
+                } else
                     showToast(this@MainActivity, getString(R.string.lock_screen_timeout_error))
             }
 
             3600000L -> {
-                if (timeout > timeoutInMillis)
+                if (timeout > timeoutInMillis) {
+                    selectedLockTimeOut = timeout
                     binding.autoLockScreenButton.setButtonTitle(getString(R.string.str_1_hour))
-                else
+                } else
                     showToast(this@MainActivity, getString(R.string.lock_screen_timeout_error))
             }
 
-            else -> binding.autoLockScreenButton.setButtonTitle(getString(R.string.never))
+            else -> {
+                selectedLockTimeOut = timeout
+                binding.autoLockScreenButton.setButtonTitle(getString(R.string.never))
+            }
         }
     }
 

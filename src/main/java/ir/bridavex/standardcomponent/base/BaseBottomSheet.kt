@@ -21,6 +21,10 @@ open class BaseBottomSheet : BottomSheetDialogFragment() {
 
         // setStyle has to run before onCreateDialog, which is why it sits in onCreate.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+
+        // One that the system recreates (a rotation, a restored process) has lost the texts and
+        // callbacks its caller gave it, so it closes instead of showing without them.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -162,6 +162,16 @@ class MainActivityTest {
         val accepted = chooseTimeout(activity, 1)
         assertEquals(app.getString(R.string.str_40_minutes), activity.views.title())
         assertFalse(accepted.isAdded)
+
+        // A rejected choice after it keeps the accepted one, and confirm saves that.
+        chooseTimeout(activity, 0)
+        assertEquals(app.getString(R.string.str_40_minutes), activity.views.title())
+        with(activity.views) {
+            timeCardeCodeInput.editText!!.setText("12345678")
+            passwordInput.editText!!.setText("pw")
+            confirmButton.performClick()
+        }
+        assertEquals(2400000L, prefs.getLong("TimeCard_LOCK_SCREEN_TIMEOUT", 0))
     }
 
     @Test

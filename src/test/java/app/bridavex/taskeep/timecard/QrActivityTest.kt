@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -44,10 +45,12 @@ class QrActivityTest {
     }
 
     /** Starts the app from its launcher intent and follows MainActivity's hand-off to QrActivity. */
-    private fun launchQr(): QrActivity {
+    private fun launchQr(): QrActivity = launchQrController().get()
+
+    private fun launchQrController(): ActivityController<QrActivity> {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
-        return Robolectric.buildActivity(QrActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(QrActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
     private val QrActivity.views get() = ActivityQrBinding.bind(findViewById<View>(R.id.parent))
@@ -161,5 +164,18 @@ class QrActivityTest {
         idle()
         assertFalse(sheet.isAdded)
         assertFalse(qr.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedScreenClosesThePasswordSheetAndTheLockOpensANewOne() {
+        val qr = launchQrController()
+        qr.get().views.appBar.firstIcon!!.performClick()
+        idle(200)
+        qr.recreate()
+        idle()
+        assertTrue(qr.get().supportFragmentManager.fragments.none { it is EnterPasswordBottomSheet })
+        qr.get().views.appBar.firstIcon!!.performClick()
+        idle(200)
+        assertTrue(qr.get().supportFragmentManager.fragments.single { it is EnterPasswordBottomSheet }.isAdded)
     }
 }

@@ -6,9 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ir.bridavex.standardcomponent.R
+import ir.bridavex.standardcomponent.bottomsheet.dayandtimepicker.DayAndTimePickerBottomSheet
+import ir.bridavex.standardcomponent.bottomsheet.timepicker.TimeClockPickerBottomSheet
 import ir.bridavex.standardcomponent.view.LayoutTestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -51,5 +55,16 @@ class BaseScreensTest {
         sheet.expandBottomSheet()
         LayoutTestHost.idle()
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet.bottomSheet!!).state)
+    }
+
+    @Test
+    fun sheetsThatTheSystemRecreatesWithoutTheirCallbacksClose() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        TimeClockPickerBottomSheet(primaryOnClickCallback = {}).show(host.get().supportFragmentManager, "clock")
+        DayAndTimePickerBottomSheet(primaryOnClickCallback = {}).show(host.get().supportFragmentManager, "days")
+        LayoutTestHost.idle()
+        host.recreate()
+        LayoutTestHost.idle()
+        assertEquals(emptyList<Fragment>(), host.get().supportFragmentManager.fragments)
     }
 }
