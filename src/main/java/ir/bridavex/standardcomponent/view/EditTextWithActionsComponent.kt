@@ -617,11 +617,11 @@ class EditTextWithActionsComponent(
             else -> {}
         }
 
-        // No alignment rules are added, so placement inside addedViewsParent follows
-        // RelativeLayout's defaults.
+        // Each tag goes below the one added before it, so the tags do not overlap.
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT
         )
+        addedViewsParent?.let { if (it.childCount > 0) params.addRule(RelativeLayout.BELOW, it.getChildAt(it.childCount - 1).id) }
 
         addedViewsParent?.addView(view, params)
 

@@ -111,6 +111,7 @@ class EditTextWithActionsComponentTest {
         )
         val edit = view.editText!!
         assertTrue("tags at ${view.addedViewsParent!!.top}, text ends at ${edit.bottom}", view.addedViewsParent!!.top >= edit.bottom)
+        tags.zipWithNext().forEach { (a, b) -> assertTrue("tag at ${b.top}, one before ends at ${a.bottom}", b.top >= a.bottom) }
         val icon = view.rightIcon!!
         assertEquals("right icon centred on the text", (edit.top + edit.bottom) / 2f, (icon.top + icon.bottom) / 2f, 1f)
     }
