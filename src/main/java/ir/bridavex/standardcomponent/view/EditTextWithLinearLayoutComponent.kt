@@ -268,10 +268,11 @@ class EditTextWithLinearLayoutComponent @JvmOverloads constructor(context: Conte
         rightIcon = view.findViewById(R.id.EDTWLL_rightIcon)
         leftIcon = view.findViewById(R.id.EDTWLL_leftIcon)
         linearLayout = view.findViewById(R.id.EDTWLL_linearLayout)
-        // Offset the inner layout's id by this view's id so that multiple instances keep distinct ids
+        // Offset the inner layout's id by this view's id so that multiple instances keep distinct
+        // ids; a view without an id (NO_ID, -1) keeps the inner id.
         linearLayout?.let {
             try {
-                linearLayout?.id = (linearLayout?.id?.plus(this.id)).orDefault()
+                if (this.id != NO_ID) linearLayout?.id = (linearLayout?.id?.plus(this.id)).orDefault()
             } catch (_: Exception) {
             }
         }
