@@ -2,6 +2,7 @@ package ir.bridavex.standardcomponent.bottomsheet
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -10,7 +11,9 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ir.bridavex.standardcomponent.R
+import ir.bridavex.standardcomponent.bottomsheet.itemselector.ItemSelectorAdapter
 import ir.bridavex.standardcomponent.bottomsheet.itemselector.ItemSelectorBottomSheet
+import ir.bridavex.standardcomponent.bottomsheet.itemselector.ItemSelectorWithPaginationAdapter
 import ir.bridavex.standardcomponent.model.ItemSelectorModel
 import ir.bridavex.standardcomponent.view.ItemTwoLineFullWidthComponent
 import ir.bridavex.standardcomponent.view.ProgressBarComponent
@@ -258,6 +261,25 @@ class ItemSelectorBottomSheetTest {
         assertTrue(sheet.chips.isEmpty())
         rv.tap(0)
         assertEquals(listOf("Bita"), sheet.pagingItemList.map { it.id })
+    }
+
+    @Test
+    fun aDangerRowsViewReusedForANormalItemShowsTheNormalTitleColour() {
+        val list = arrayListOf(ItemSelectorModel("1", "Delete", isDangerMode = true), model("Keep"))
+        val plain = ItemSelectorBottomSheet(itemList = list).shown()
+        val paged = ItemSelectorBottomSheet(hasPagingList = true).shown()
+        paged.paging(PagingData.from(list))
+        waitUntil { paged.binding!!.itemRV.adapter!!.itemCount == 2 }
+        // Each list's first row view shows the danger item, then is bound to the normal one.
+        val plainRow = plain.binding!!.itemRV.findViewHolderForAdapterPosition(0) as ItemSelectorAdapter.ItemSelectorViewHolder
+        val pagedRow = paged.binding!!.itemRV.findViewHolderForAdapterPosition(0) as ItemSelectorWithPaginationAdapter.ItemSelectorViewHolder
+        fun titleColours() = listOf(plainRow.binding, pagedRow.binding).map { it.itemTwoLineComponent.titleText!!.currentTextColor }
+        val danger = ContextCompat.getColor(plain.requireContext(), R.color.text_danger)
+        assertEquals(listOf(danger, danger), titleColours())
+        plain.itemAdapter!!.bindViewHolder(plainRow, 1)
+        paged.itemWithPagingAdapter!!.bindViewHolder(pagedRow, 1)
+        val normal = ContextCompat.getColor(plain.requireContext(), R.color.text_primary)
+        assertEquals(listOf(normal, normal), titleColours())
     }
 
     @Test

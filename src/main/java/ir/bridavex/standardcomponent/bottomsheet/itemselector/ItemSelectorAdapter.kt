@@ -106,7 +106,8 @@ class ItemSelectorAdapter(
 
             // Danger mode runs after the normal icon setup and overrides it. The left icon, the
             // right icon in single-select mode only, and the title all take the danger colours. In
-            // multi-select mode the status circle keeps its colours.
+            // multi-select mode the status circle keeps its colours. A normal row sets the title
+            // back to text_primary, since its view may have shown a danger row before.
             if(item.isDangerMode) {
                 if(item.leftIcon != null) {
                     binding.itemTwoLineComponent.setItemLeftIcon(
@@ -134,6 +135,10 @@ class ItemSelectorAdapter(
                     )
                 }
 
+            } else {
+                binding.itemTwoLineComponent.titleText?.setTextColor(
+                    ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.text_primary)
+                )
             }
 
             binding.itemTwoLineComponent.setOnClickListener {

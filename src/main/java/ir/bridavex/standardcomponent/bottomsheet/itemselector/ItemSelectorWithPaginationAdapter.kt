@@ -85,12 +85,15 @@ class ItemSelectorWithPaginationAdapter(
             }else{
                 binding.itemTwoLineComponent.setItemLeftIcon(show = false)
             }
-            // This must run after the icon setup above, because it replaces both icon colours. It
-            // also shows both icons even when they are null, falling back to orDefault.
+            // This must run after the icon setup above, because it replaces the icon colours; in
+            // multi-select mode the check circle keeps its own. It also shows the icons even when
+            // they are null, falling back to orDefault.
             if (item.isDangerMode){
                 binding.itemTwoLineComponent.setItemLeftIcon(item.leftIcon.orDefault(), ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.icon_danger), true)
-                binding.itemTwoLineComponent.setItemRightIcon(item.rightIcon.orDefault(), ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.icon_danger), true)
+                if (!isMultiSelectMode) binding.itemTwoLineComponent.setItemRightIcon(item.rightIcon.orDefault(), ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.icon_danger), true)
                 binding.itemTwoLineComponent.titleText?.setTextColor(ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.text_danger))
+            }else{
+                binding.itemTwoLineComponent.titleText?.setTextColor(ContextCompat.getColor(binding.itemTwoLineComponent.context, R.color.text_primary))
             }
 
 
