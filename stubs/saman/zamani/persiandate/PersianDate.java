@@ -4,15 +4,25 @@ package saman.zamani.persiandate;
 import java.util.Calendar;
 
 /**
- * A moment in time, created as "now", whose time of day can be read and replaced. The date part
- * (year, month, day) is kept as it was when the object was made. Setters return this so calls can
- * be chained.
+ * A moment in time, created as "now" or from epoch milliseconds, whose time of day can be read and
+ * replaced. The date part (year, month, day) is kept as it was when the object was made. Setters
+ * return this so calls can be chained.
  */
 public class PersianDate {
   private final Calendar calendar = Calendar.getInstance();
 
   /** The current date and time. */
   public PersianDate() {
+  }
+
+  /** The moment timeInMilliSecond milliseconds after the epoch. */
+  public PersianDate(Long timeInMilliSecond) {
+    calendar.setTimeInMillis(timeInMilliSecond);
+  }
+
+  /** Milliseconds since the epoch. */
+  public Long getTime() {
+    return calendar.getTimeInMillis();
   }
 
   /** Hour of the day, 0 to 23. */

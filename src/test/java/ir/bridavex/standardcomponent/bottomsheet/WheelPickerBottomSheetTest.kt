@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import saman.zamani.persiandate.PersianDate
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class WheelPickerBottomSheetTest {
@@ -75,8 +76,10 @@ class WheelPickerBottomSheetTest {
         var picked: PersianDate? = null
         var fromTop: PersianDate? = null
         var cancelled = 0
+        // A start on another day: 15 January 2024, 07:45.
+        val start = PersianDate(Calendar.getInstance().apply { set(2024, 0, 15, 7, 45, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis)
         val sheet = TimeClockPickerBottomSheet(
-            showDatePersianDate = PersianDate().setHour(7).setMinute(45),
+            showDatePersianDate = start,
             showTopButton = true, topButtonTitle = "Now", topButtonIcon = R.drawable.check_16,
             topButtonOnClickCallback = { fromTop = it }, cancelOnClickCallback = { cancelled++ },
             primaryOnClickCallback = { picked = it }
@@ -88,6 +91,9 @@ class WheelPickerBottomSheetTest {
         b.hourRV.spin(2.0)
         b.footerButtonsParent.primaryButton!!.performClick()
         assertEquals(listOf(9, 45, 0), listOf(picked!!.hour, picked!!.minute, picked!!.second))
+        // The day is the start's, and the start itself is left as it was.
+        assertEquals(start.time + 2 * 3_600_000, picked!!.time)
+        assertEquals(7, start.hour)
         b.topButton.performClick()
         assertEquals(listOf(9, 45), listOf(fromTop!!.hour, fromTop!!.minute))
         sheet.dialog!!.cancel()

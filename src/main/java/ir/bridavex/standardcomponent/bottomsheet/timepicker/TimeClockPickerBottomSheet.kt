@@ -145,11 +145,11 @@ class TimeClockPickerBottomSheet(
                     minuteLinearLayout?.getPosition(it)
                 }.orDefault()
 
-        // Starts from the current date, so only the hour, minute and second are replaced below.
-        // The year, month and day stay today's.
-        val pDate = PersianDate()
+        // Starts from a copy of showDatePersianDate (now, if there is none), so only the hour,
+        // minute and second are replaced below. The year, month and day stay the start date's.
+        val pDate = showDatePersianDate?.let { PersianDate(it.time) } ?: PersianDate()
         // Each field is set on its own, so if one setter or lookup throws, that field keeps its
-        // current-time value and the others are still applied.
+        // start-date value and the others are still applied.
         try {
             pDate.setHour(hoursList[selectedHour].value)
         }catch (ex:Exception){}
