@@ -275,8 +275,8 @@ class ItemSelectorBottomSheet(
                         R.drawable.close_16,
                         true
                     )
-                    // Plain mode clears the first model with the same id and rebuilds list and
-                    // chips. Paging mode drops the entry, redraws chips and unchecks the first
+                    // Plain mode clears the first model with the same id, rebuilds list and chips
+                    // and filters the list by the search text again. Paging mode drops the entry, redraws chips and unchecks the first
                     // loaded row with that id.
                     secondTagComponent.leftIcon?.setOnClickListener {
                         Log.d("LeftIconClicked", "LeftIconClicked1")
@@ -289,6 +289,7 @@ class ItemSelectorBottomSheet(
                                 }
                             }
                             setupItemRV()
+                            searchItems(binding?.searchEditText?.editText?.text?.toString().orDefault())
                         } else {
                             this.pagingItemList.remove(selectedItem)
                             setupSelectedItems()

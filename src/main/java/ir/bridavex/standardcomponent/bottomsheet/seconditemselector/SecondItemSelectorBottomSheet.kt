@@ -306,9 +306,10 @@ class SecondItemSelectorBottomSheet(
                         else {
                             itemList.find { normalItem -> normalItem.id == item.id }?.selected = false
 
-                            // Rebuilds the adapter and resubmits the full itemList, so any active
-                            // search filter is dropped.
+                            // Rebuilds the adapter, which shows the full itemList, then filters it
+                            // by the search text again.
                             setupItemRV()
+                            searchItems(binding?.searchEditText?.editText?.text?.toString().orDefault())
                         }
                     }
 
