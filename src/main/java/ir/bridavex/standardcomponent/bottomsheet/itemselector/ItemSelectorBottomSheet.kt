@@ -276,8 +276,8 @@ class ItemSelectorBottomSheet(
                         true
                     )
                     // Plain mode clears the first model with the same id, rebuilds list and chips
-                    // and filters the list by the search text again. Paging mode drops the entry, redraws chips and unchecks the first
-                    // loaded row with that id.
+                    // and filters the list by the search text again. Paging mode drops the entry,
+                    // redraws chips and unchecks the first loaded row with that id.
                     secondTagComponent.leftIcon?.setOnClickListener {
                         Log.d("LeftIconClicked", "LeftIconClicked1")
                         if (!hasPagingList.orFalse()) {
