@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.constants.BackgroundType
 import ir.bridavex.standardcomponent.constants.EditTextStateType
@@ -171,8 +172,8 @@ class EditTextWithItemComponent : FrameLayout {
 
     /**
      * A null callback keeps whatever listeners are already there. Taps on the list reach this
-     * callback through the touch listener set in setupView, which turns ACTION_UP into
-     * performClick.
+     * callback through the touch listener set in setupView, which turns an ACTION_UP that ends
+     * no scroll into performClick.
      */
     fun setEditTextOnClickListener(callback: (() -> Unit)? = null) {
         if (callback != null) {
@@ -229,11 +230,12 @@ class EditTextWithItemComponent : FrameLayout {
 
             // Forward a finished touch on the list as a click
             recyclerView?.setOnTouchListener { v, event ->
-                if (event.action == MotionEvent.ACTION_UP) {
-                    // Consumes ACTION_UP by reporting the click. Every other action returns false,
-                    // so the list still gets its normal touch handling.
+                // A lift that ends a drag or stops a fling is no tap. Every action returns false,
+                // so the list still gets its normal touch handling.
+                if (event.action == MotionEvent.ACTION_UP && recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     v.performClick()
-                } else false
+                }
+                false
             }
 
 

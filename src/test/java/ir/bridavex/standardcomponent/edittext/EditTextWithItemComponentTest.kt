@@ -62,5 +62,11 @@ class EditTextWithItemComponentTest {
             view.recyclerView!!.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5f, 5f, 0))
         }
         assertEquals(2, clicks)
+        // a drag along the list is no tap, and the list gets the lift that ends its scroll
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 5f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f)) {
+            view.recyclerView!!.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 5f, 0))
+        }
+        assertEquals(2, clicks)
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, view.recyclerView!!.scrollState)
     }
 }
