@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.utils.customDrawable
 import ir.bridavex.standardcomponent.utils.invisible
@@ -99,14 +100,14 @@ class ItemContainerWithItemComponent@JvmOverloads constructor(
         } catch (ignored: Exception) {}
         // A touch-up on the list is forwarded as a click
         recyclerView?.setOnTouchListener { view, event ->
-            if(event.action == MotionEvent.ACTION_UP) {
+            // A lift that ends a drag or stops a fling is no tap.
+            if(event.action == MotionEvent.ACTION_UP && recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 // performClick runs the list's click listener, which forwards the click to the
                 // section.
                 view.performClick()
-            } else {
-                // Other actions return false, so the list still handles them, such as scrolling.
-                false
             }
+            // Every action returns false, so the list still handles them, such as scrolling.
+            false
         }
         parent?.background = customDrawable(0, 0f, 0f, 0f, 0f, rippleColor = ContextCompat.getColor(context, R.color.ripple_primary))
         if (typedArray.hasValue(R.styleable.ItemContainerWithItemComponent_ICWI_title)) {

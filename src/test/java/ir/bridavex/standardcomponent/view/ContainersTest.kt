@@ -1,7 +1,14 @@
 package ir.bridavex.standardcomponent.view
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_DOWN
+import android.view.MotionEvent.ACTION_MOVE
+import android.view.MotionEvent.ACTION_UP
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.view.LayoutTestHost.attrs
 import ir.bridavex.standardcomponent.view.LayoutTestHost.show
@@ -37,6 +44,16 @@ class ContainersTest {
         container.showEmptyState(false)
         tap(container.recyclerView!!)
         assertEquals(2, clicks)
+        // a drag on the list scrolls it and is no tap
+        val list = container.recyclerView!!.apply { layoutManager = LinearLayoutManager(activity) }
+        val now = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(ACTION_DOWN to 5f, ACTION_MOVE to 120f, ACTION_UP to 120f)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5f, y, 0))
+        }
+        assertEquals(2, clicks)
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.scrollState)
+        tap(list)
+        assertEquals(3, clicks)
     }
 
     @Test
