@@ -94,6 +94,8 @@ class SecondItemTwoLineWithBgComponent @JvmOverloads constructor(
 
             ColorType.WARNING -> rightIcon?.setColorFilter(ContextCompat.getColor(context, R.color.yellow_300))
 
+            ColorType.DARK -> rightIcon?.setColorFilter(ContextCompat.getColor(context, R.color.black))
+
             ColorType.GRAY -> rightIcon?.setColorFilter(ContextCompat.getColor(context, R.color.gray_400))
 
             ColorType.LIGHT -> rightIcon?.setColorFilter(ContextCompat.getColor(context, R.color.white))

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.constants.BadgeType
+import ir.bridavex.standardcomponent.constants.ColorType
 import ir.bridavex.standardcomponent.utils.dp
 import ir.bridavex.standardcomponent.view.LayoutTestHost.attrs
 import ir.bridavex.standardcomponent.view.LayoutTestHost.fill
@@ -61,6 +62,8 @@ class RowsTest {
 
         assertEquals(listOf("Overtime", "2 h"), listOf(second.getTitleText(), second.getDescText()).map { it!!.text.toString() })
         assertEquals(tint(R.color.red_400), second.getRightIcon()!!.colorFilter)
+        second.setupItemColor(ColorType.DARK)
+        assertEquals(tint(R.color.black), second.getRightIcon()!!.colorFilter)
 
         assertEquals(listOf(VISIBLE, GONE), listOf(card.titleText, card.descText).map { it!!.visibility })
         assertEquals("Team", card.titleText!!.text.toString())
