@@ -2,9 +2,9 @@
  * Implements an on/off switch as two prebuilt halves in one layout, a checked part and an
  * unchecked part, with exactly one visible at a time. setupView binds the parts, gives them
  * rounded backgrounds, applies the XML checked and enabled values, and installs a click handler on
- * the root that flips the state. setSwitchCheck is the only place that swaps the halves and
- * updates isChecked, and it notifies the registered listener only when asked to. setSwitchEnable
- * changes only the root's opacity and the isEnable flag.
+ * the root that flips the state while enabled. setSwitchCheck is the only place that swaps the
+ * halves and updates isChecked, and it notifies the registered listener only when asked to.
+ * setSwitchEnable changes the root's opacity and the isEnable flag that taps check.
  */
 package ir.bridavex.standardcomponent.view
 
@@ -70,8 +70,8 @@ class SwitchComponent (
     }
 
     /**
-     * For example, false sets the root to 35% opacity and isEnable to false, and true restores
-     * full opacity.
+     * For example, false sets the root to 35% opacity and isEnable to false, so taps no longer
+     * flip the switch, and true restores full opacity.
      */
     fun setSwitchEnable(enable:Boolean){
         if (enable){
@@ -137,10 +137,10 @@ class SwitchComponent (
         setSwitchCheck(typedArray.getBoolean(R.styleable.SwitchComponent_SWI_isChecked,false),false)
         setSwitchEnable(typedArray.getBoolean(R.styleable.SwitchComponent_SWI_enable,true))
 
-        // A tap on the root flips isChecked and the visible half through setSwitchCheck, and
-        // notifies the registered listener.
+        // A tap on the root of an enabled switch flips isChecked and the visible half through
+        // setSwitchCheck, and notifies the registered listener.
         parent?.setOnClickListener {
-            setSwitchCheck(!isChecked, affectOnCallback = true)
+            if (isEnable) setSwitchCheck(!isChecked, affectOnCallback = true)
         }
 
         typedArray.recycle()

@@ -40,6 +40,10 @@ class ControlsTest {
 
         val heard = mutableListOf<Boolean>()
         switch.setItemCheckChangeListener { heard += it }
+        // disabled, a tap changes nothing
+        tap(switch.parent!!)
+        assertTrue(switch.isChecked && heard.isEmpty())
+        switch.setSwitchEnable(true)
         tap(switch.parent!!)
         assertEquals(listOf(GONE, VISIBLE), listOf(switch.selectedParent, switch.unselectedParent).map { it!!.visibility })
         tap(switch.parent!!)
