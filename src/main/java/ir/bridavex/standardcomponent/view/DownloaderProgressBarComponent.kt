@@ -62,6 +62,18 @@ class DownloaderProgressBarComponent @JvmOverloads constructor(
         }
     }
 
+    // A spin stops holding frame callbacks and this view while it is off screen, and goes on where
+    // it was when the view is attached again. Both calls do nothing without a started spin.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        valueAnimator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        valueAnimator?.pause()
+        super.onDetachedFromWindow()
+    }
+
     fun setItemProgress(progress: Int) {
         // Values below 5 are raised to 5 so a short arc always shows, e.g. 0 is drawn as 5 while
         // 42 stays 42; values above 100 are passed through unchanged.

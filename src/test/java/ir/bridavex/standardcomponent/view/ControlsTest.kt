@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View.GONE
 import android.view.View.VISIBLE
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.constants.ColorType
@@ -113,6 +114,15 @@ class ControlsTest {
         assertFalse(spin.isStarted)
         downloader.changeItemState(true)
         assertTrue(downloader.valueAnimator !== spin)
+        // off screen the spin stands still, and it goes on once the view is back
+        val column = downloader.parent as ViewGroup
+        column.removeView(downloader)
+        val angle = ring.rotation
+        advance(500)
+        assertEquals(angle, ring.rotation)
+        column.addView(downloader)
+        advance(500)
+        assertTrue(ring.rotation != angle)
     }
 
     @Test
