@@ -236,9 +236,9 @@ class StackAvatarComponent @JvmOverloads constructor(context: Context, attrs: At
 
     /**
      * Branches are checked in order, and the first one where the list size or maxAvatarSize equals
-     * 1 to 4 wins. For example, 2 entries with max 3 shows two avatars, and 5 entries with max 3
-     * shows three plus "+2". If there are more than 4 entries and maxAvatarSize is outside 1 to 4,
-     * no branch matches and the views keep their previous state.
+     * 1 to 3 wins; otherwise four avatars show. For example, 2 entries with max 3 shows two
+     * avatars, 5 entries with max 3 shows three plus "+2", and 6 entries with max 5 or 0 shows four
+     * plus "+2".
      */
     fun loadData(
         avatarList: ArrayList<String>,
@@ -326,7 +326,7 @@ class StackAvatarComponent @JvmOverloads constructor(context: Context, attrs: At
             } else {
                 extraNumberParent?.gone()
             }
-        } else if (avatarList.size == 4 || maxAvatarSize == 4) {
+        } else {
             firstAvatar?.visible()
             secondAvatar?.visible()
             thirdAvatar?.visible()
@@ -347,7 +347,7 @@ class StackAvatarComponent @JvmOverloads constructor(context: Context, attrs: At
 
             // For example, 6 entries with max 4 gives "+2". When showExtraUserNumber is false the
             // badge is hidden even if entries were cut off.
-            if (maxAvatarSize == 4 && avatarList.size > 4 && showExtraUserNumber) {
+            if (avatarList.size > 4 && showExtraUserNumber) {
                 extraNumberParent?.visible()
                 extraNumberText?.text = "+%s".replace(
                     "%s",
