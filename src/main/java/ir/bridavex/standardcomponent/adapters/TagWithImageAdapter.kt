@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.databinding.ItemTagWithImageBinding
 import ir.bridavex.standardcomponent.model.TagModel
 import ir.bridavex.standardcomponent.utils.orDefault
@@ -30,11 +31,9 @@ class TagWithImageAdapter : ListAdapter<TagModel, TagWithImageAdapter.TagWithAda
             binding.tagComponent.setTagImage(item.imageUrl.orDefault())
             binding.tagComponent.setTagLeftIcon(item.leftIcon.orDefault(), item.showLeftIcon)
 
-            // With no placeholder, the avatar keeps whatever icon it already shows, which on a
-            // recycled view comes from an earlier row.
-            if (item.placeHolderIcon != null) {
-                binding.tagComponent.avatar?.placeholderIcon?.setImageResource(item.placeHolderIcon.orDefault())
-            }
+            // With no placeholder, the avatar shows the layout's own user icon, also on a recycled
+            // view whose earlier row had another one.
+            binding.tagComponent.avatar?.placeholderIcon?.setImageResource(item.placeHolderIcon ?: R.drawable.user_16)
 
             // Listeners are reassigned on every bind so a recycled view invokes the current item's
             // callbacks.
