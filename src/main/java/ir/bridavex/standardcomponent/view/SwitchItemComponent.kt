@@ -72,8 +72,9 @@ class SwitchItemComponent : FrameLayout {
             titleText?.text = styled.getString(R.styleable.SwitchItemComponent_SWIT_titleText)
         }
         parent?.setOnClickListener {
-            // Each tap inverts the switch's current state, so repeated taps alternate it.
-            switchItem?.setSwitchCheck(!switchItem?.isChecked.orDefault())
+            // Each tap on an enabled switch inverts its current state, so repeated taps alternate
+            // it.
+            if (switchItem?.isEnable.orDefault()) switchItem?.setSwitchCheck(!switchItem?.isChecked.orDefault())
         }
         // Recycled only after every attribute read, since the TypedArray must not be used
         // afterwards.

@@ -55,6 +55,9 @@ class ControlsTest {
         tap(item)
         assertEquals(VISIBLE, item.switchItem!!.unselectedParent!!.visibility)
         assertEquals(listOf(false, true, false), heard)
+        item.switchItem!!.setSwitchEnable(false)
+        tap(item)
+        assertEquals(listOf(false, true, false), heard)
     }
 
     @Test
