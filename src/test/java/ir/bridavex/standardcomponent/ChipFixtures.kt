@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Host activity, attribute sets and drawable readers shared by this component tests. */
+/** Host activity, attribute sets and drawable readers shared by the component tests. */
 internal object ChipFixtures {
     fun activity(): AppCompatActivity =
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

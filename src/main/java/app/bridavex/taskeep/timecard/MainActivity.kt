@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen library needs this before super.onCreate.
         installSplashScreen()
-        sharedPreferences = getSharedPreferences("TimeCardPrefs", Context.MODE_PRIVATE)
+        sharedPreferences = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
         // Every start passes here, also one that hands off to QrActivity: the saved theme applies
         // before the first screen is created.
         when (sharedPreferences.getString(Constants.APP_THEME, null)) {
@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity() {
     private fun checkIsFresh() {
         // The flag defaults to true and only the confirm handler writes false, so the form appears
         // until the first successful confirm.
-        if (sharedPreferences.getBoolean("TimeCard_IS_FRESH", true))
+        if (sharedPreferences.getBoolean(Constants.IS_FRESH, true))
             setupViews()
         else {
             startActivity(Intent(this@MainActivity, QrActivity::class.java))
@@ -79,17 +79,17 @@ class MainActivity : AppCompatActivity() {
     private fun setupViews() {
         binding.timeCardeCodeInput.editText?.letterSpacing = dp(1f)
         binding.timeCardeCodeInput.editText?.setText(
-            sharedPreferences.getString("TimeCard_CODE", "")
+            sharedPreferences.getString(Constants.CODE, "")
         )
 
         binding.passwordInput.editText?.setText(
-            sharedPreferences.getString("TimeCard_PASSWORD", "")
+            sharedPreferences.getString(Constants.PASSWORD, "")
         )
 
         // A missing or unknown theme value leaves the switch off, as day mode does.
-        when (sharedPreferences.getString("APP_THEME", null)) {
-            "DAY_MODE" -> binding.nightModeSwitch.setSwitchCheck(false)
-            "NIGHT_MODE" -> binding.nightModeSwitch.setSwitchCheck(true)
+        when (sharedPreferences.getString(Constants.APP_THEME, null)) {
+            Constants.DAY_MODE -> binding.nightModeSwitch.setSwitchCheck(false)
+            Constants.NIGHT_MODE -> binding.nightModeSwitch.setSwitchCheck(true)
             else -> binding.nightModeSwitch.setSwitchCheck(false)
         }
 
@@ -97,24 +97,24 @@ class MainActivity : AppCompatActivity() {
         // confirmed.
         binding.nightModeSwitch.setItemCheckChangeListener { isChecked ->
             if (isChecked) {
-                sharedPreferences.edit { putString("APP_THEME", "NIGHT_MODE") }
+                sharedPreferences.edit { putString(Constants.APP_THEME, Constants.NIGHT_MODE) }
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
-                sharedPreferences.edit { putString("APP_THEME", "DAY_MODE") }
+                sharedPreferences.edit { putString(Constants.APP_THEME, Constants.DAY_MODE) }
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }
 
         binding.showOnTopOfAppsSwitch.setSwitchCheck(
             sharedPreferences.getBoolean(
-                "TimeCard_SHOW_ON_LOCK_SCREEN",
+                Constants.SHOW_ON_LOCK_SCREEN,
                 false
             )
         )
 
         // The stored default of 0 matches no option and shows "never".
         checkLockScreenTimeout(
-            sharedPreferences.getLong("TimeCard_LOCK_SCREEN_TIMEOUT", 0)
+            sharedPreferences.getLong(Constants.TIMEOUT, 0)
         )
 
         validate()
@@ -150,28 +150,28 @@ class MainActivity : AppCompatActivity() {
                 // All values, including the fresh flag, go into one edit block.
                 sharedPreferences.edit {
                     putString(
-                        "TimeCard_CODE",
+                        Constants.CODE,
                         binding.timeCardeCodeInput.editText?.text.toString()
                     )
                     putBoolean(
-                        "TimeCard_SHOW_ON_LOCK_SCREEN",
+                        Constants.SHOW_ON_LOCK_SCREEN,
                         binding.showOnTopOfAppsSwitch.isChecked
                     )
                     // A null timeout ("never") goes through orDefault() so a Long is always
                     // written.
                     putLong(
-                        "TimeCard_LOCK_SCREEN_TIMEOUT",
-                        (selectedLockTimeOut).orDefault()
+                        Constants.TIMEOUT,
+                        selectedLockTimeOut.orDefault()
                     )
                     putString(
-                        "TimeCard_PASSWORD",
+                        Constants.PASSWORD,
                         binding.passwordInput.editText?.text.toString()
                     )
-                    putBoolean("TimeCard_IS_FRESH", false)
+                    putBoolean(Constants.IS_FRESH, false)
                     if (binding.nightModeSwitch.isChecked)
-                        putString("APP_THEME", "NIGHT_MODE")
+                        putString(Constants.APP_THEME, Constants.NIGHT_MODE)
                     else
-                        putString("APP_THEME", "DAY_MODE")
+                        putString(Constants.APP_THEME, Constants.DAY_MODE)
                 }
                 startActivity(Intent(this@MainActivity, QrActivity::class.java))
                 finish()
