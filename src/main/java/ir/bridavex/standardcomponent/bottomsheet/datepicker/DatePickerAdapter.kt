@@ -24,8 +24,7 @@ class DatePickerAdapter(var calendarType: CalendarType) : ListAdapter<DateTimePi
     }
 
     override fun onBindViewHolder(holder: DatePickerViewHolder, position: Int) {
-        val item = getItem(position)
-        holder.bind(item)
+        holder.bind(getItem(position))
     }
 
     inner class DatePickerViewHolder(var binding: ItemDatePickerBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -35,12 +34,10 @@ class DatePickerAdapter(var calendarType: CalendarType) : ListAdapter<DateTimePi
             // bind.
             when (calendarType) {
                 CalendarType.JALALI -> {
-                    val type = ResourcesCompat.getFont(binding.parent.context, R.font.yekan_bakh_fa_num_semi_bold)
-                    binding.titleText.typeface = type
+                    binding.titleText.typeface = ResourcesCompat.getFont(binding.parent.context, R.font.yekan_bakh_fa_num_semi_bold)
                 }
                 CalendarType.GEORGIAN -> {
-                    val type = ResourcesCompat.getFont(binding.parent.context, R.font.yekan_bakh_en_num_semi_bold)
-                    binding.titleText.typeface = type
+                    binding.titleText.typeface = ResourcesCompat.getFont(binding.parent.context, R.font.yekan_bakh_en_num_semi_bold)
                 }
                 else -> {}
             }

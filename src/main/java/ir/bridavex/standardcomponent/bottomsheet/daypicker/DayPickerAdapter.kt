@@ -88,8 +88,7 @@ class DayPickerAdapter : ListAdapter<ItemSelectorModel, DayPickerAdapter.DayPick
     }
 
     override fun onBindViewHolder(holder: DayPickerViewHolder, position: Int) {
-        val item = getItem(position)
-        holder.bind(item)
+        holder.bind(getItem(position))
     }
 
 

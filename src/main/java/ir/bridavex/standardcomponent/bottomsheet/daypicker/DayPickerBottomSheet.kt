@@ -140,12 +140,12 @@ class DayPickerBottomSheet(
         }
         // A fresh list is submitted without the "32" entry. It holds the same model objects,
         // though, so taps in the grid change itemList itself.
-        val item = arrayListOf<ItemSelectorModel>()
+        val gridItems = arrayListOf<ItemSelectorModel>()
         itemList.forEach {
             if (it.id != "32")
-                item.add(it)
+                gridItems.add(it)
         }
-        adapter.submitList(item)
+        adapter.submitList(gridItems)
         // Expansion is posted to the main looper with a 150 ms delay, so it runs after this method
         // returns and after the list has been handed to the adapter.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -241,8 +241,7 @@ class ItemSelectorAdapter(
     }
 
     override fun onBindViewHolder(holder: ItemSelectorViewHolder, position: Int) {
-        val data = getItem(position)
-        holder.bind(data)
+        holder.bind(getItem(position))
     }
 
 }

@@ -250,17 +250,16 @@ class ItemSelectorBottomSheet(
 
     /**
      * Rebuilds all chips on every call. The source is pagingItemList in paging mode, else a copy
-     * of the selected entries of itemList. The local name shadows the field, so
-     * this.pagingItemList is needed below.
+     * of the selected entries of itemList.
      */
     internal fun setupSelectedItems() {
         binding?.selectedItemsFlexBox?.removeAllViews()
-        val pagingItemList: ArrayList<ItemSelectorModel> =
+        val selectedItems: ArrayList<ItemSelectorModel> =
             if (hasPagingList.orFalse()) this.pagingItemList else ArrayList(itemList.filter { it.selected })
-        if (pagingItemList.isNotEmpty()) {
+        if (selectedItems.isNotEmpty()) {
             binding?.selectedItemsFlexBox?.visible()
             binding?.emptySelectedListText?.gone()
-            for (selectedItem in pagingItemList) {
+            for (selectedItem in selectedItems) {
                 binding?.parent?.context?.let { context ->
                     val secondTagComponent = SecondTagComponent(context)
                     secondTagComponent.setTagTitle(
@@ -281,8 +280,7 @@ class ItemSelectorBottomSheet(
                     secondTagComponent.leftIcon?.setOnClickListener {
                         Log.d("LeftIconClicked", "LeftIconClicked1")
                         if (!hasPagingList.orFalse()) {
-                            val list = itemList
-                            for (item in list) {
+                            for (item in itemList) {
                                 if (item.id == selectedItem.id) {
                                     item.selected = false
                                     break
@@ -371,7 +369,7 @@ class ItemSelectorBottomSheet(
      * load state.
      */
     suspend fun setupPagingItemRV(
-        pagingSource: PagingData<ItemSelectorModel>?,
+        pagingData: PagingData<ItemSelectorModel>?,
         manuallyCreatedList: Boolean = false
     ) {
         lifecycleScope.launch {
@@ -418,7 +416,7 @@ class ItemSelectorBottomSheet(
             }
             isNestedScrollingEnabled = false
         }
-        if (pagingSource != null) itemWithPagingAdapter?.submitData(pagingSource)
+        if (pagingData != null) itemWithPagingAdapter?.submitData(pagingData)
         if (manuallyCreatedList) {
             showLoadingParent(false)
             setupSelectedItems()

@@ -16,11 +16,9 @@ import ir.bridavex.standardcomponent.utils.visible
  * refresh.
  */
 internal fun ItemSelectorBottomSheet.handleLoadStates(states: CombinedLoadStates) {
-    when (val refresh = states.refresh) {
+    when (states.refresh) {
         is LoadState.NotLoading -> {
-            val adapter = itemWithPagingAdapter
-
-            if (states.append.endOfPaginationReached && adapter?.itemCount == 0) {
+            if (states.append.endOfPaginationReached && itemWithPagingAdapter?.itemCount == 0) {
                 (binding?.emptyListText)?.visible()
                 binding?.selectedItemsParent?.gone()
             } else {

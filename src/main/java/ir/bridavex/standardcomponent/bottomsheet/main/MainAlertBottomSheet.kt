@@ -99,7 +99,7 @@ class MainAlertBottomSheet(
         binding?.checkbox?.setOnClickListener {
             // The checkbox toggles before this listener runs, so the callback gets the new checked
             // state.
-            binding?.checkbox?.let { it1 -> checkBoxOnClickCallback?.invoke(it1.isChecked)}
+            binding?.checkbox?.let { checkbox -> checkBoxOnClickCallback?.invoke(checkbox.isChecked)}
         }
     }
 

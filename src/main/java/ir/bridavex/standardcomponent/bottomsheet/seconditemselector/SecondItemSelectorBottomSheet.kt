@@ -84,9 +84,8 @@ class SecondItemSelectorBottomSheet(
         // rather than the scrolling sheet, so it stays pinned at the bottom.
         dialog.setOnShowListener { dialogInterface ->
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
-            val bottomSheet =
+            this.bottomSheet =
                 bottomSheetDialog.findViewById<FrameLayout?>(com.google.android.material.R.id.design_bottom_sheet)
-            this.bottomSheet = bottomSheet
 
             val container =
                 this.dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.container)
@@ -288,9 +287,9 @@ class SecondItemSelectorBottomSheet(
                             try {
                                 // Only pages loaded so far are searched. The first row whose id
                                 // matches is cleared and redrawn with a payload.
-                                itemWithPagingAdapter?.snapshot()?.items?.forEachIndexed { index, paginItem ->
-                                    if (paginItem.id == item.id) {
-                                        paginItem.selected = false
+                                itemWithPagingAdapter?.snapshot()?.items?.forEachIndexed { index, pagingItem ->
+                                    if (pagingItem.id == item.id) {
+                                        pagingItem.selected = false
                                         itemWithPagingAdapter?.notifyItemChanged(
                                             index,
                                             Unit
@@ -327,7 +326,7 @@ class SecondItemSelectorBottomSheet(
 
     //region ItemWithPagingRV
     suspend fun setupPagingItemRV(
-        pagingSource: PagingData<ItemSelectorModel>?,
+        pagingData: PagingData<ItemSelectorModel>?,
         manuallyCreatedList: Boolean = false
     ) {
         // itemWithPagingAdapter is read when the inner coroutine starts, not here. Whichever
@@ -375,8 +374,8 @@ class SecondItemSelectorBottomSheet(
             isNestedScrollingEnabled = false
         }
 
-        // A null pagingSource leaves the adapter with no data.
-        pagingSource?.let { itemWithPagingAdapter?.submitData(it) }
+        // A null pagingData leaves the adapter with no data.
+        pagingData?.let { itemWithPagingAdapter?.submitData(it) }
 
         // For a hand-built list, hide the loading view and redraw the tags here as well.
         if (manuallyCreatedList) {

@@ -195,10 +195,10 @@ class SecondItemSelectorWithPaginationAdapter(
                             // single-select mode cannot clear its choice.
                             if (!it.selected.orFalse()) {
 
-                                repeat(itemCount) { tempPosition ->
-                                    getItem(tempPosition)?.let { item ->
+                                repeat(itemCount) { index ->
+                                    getItem(index)?.let { item ->
                                         item.selected = false
-                                        notifyItemChanged(tempPosition, Unit)
+                                        notifyItemChanged(index, Unit)
                                     }
                                 }
                                 getItem(bindingAdapterPosition)?.selected = true

@@ -153,9 +153,9 @@ class TimePickerBottomSheet(
                 try {
                     // Takes the minutes left after whole hours. For example, 150 gives 150 - 2 *
                     // 60 = 30.
-                    val scrollResult = initialTimeMinute.orDefault()
+                    val minute = initialTimeMinute.orDefault()
                         .minus((initialTimeMinute.orDefault() / 60).times(60))
-                    binding?.minuteRV?.scrollToPosition(scrollResult)
+                    binding?.minuteRV?.scrollToPosition(minute)
                 } catch (e: Exception) {
                 }
 
