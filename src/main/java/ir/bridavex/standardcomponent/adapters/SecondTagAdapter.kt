@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.constants.ColorSelectorColorType
-import ir.bridavex.standardcomponent.constants.ColorType
 import ir.bridavex.standardcomponent.databinding.ItemSecondTagBinding
 import ir.bridavex.standardcomponent.model.TagModel
 import ir.bridavex.standardcomponent.utils.orDefault
@@ -37,19 +36,19 @@ class SecondTagAdapter() :
             if (item.colorType != null) {
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.COLOR_TYPE,
-                    itemColorType = item.colorType ?: ColorType.NEUTRAL
+                    itemColorType = item.colorType
                 )
             } else {
                 // A null or empty colorHex falls back to the bg_neutral_primary resource; any
                 // other value goes to Color.parseColor, which throws on text it cannot parse.
-                val defaultColor = if (item.colorHex.isNullOrEmpty()) {
+                val customColor = if (item.colorHex.isNullOrEmpty()) {
                     ContextCompat.getColor(binding.parent.context, R.color.bg_neutral_primary)
                 } else {
-                    Color.parseColor(item.colorHex.orDefault())
+                    Color.parseColor(item.colorHex)
                 }
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.CUSTOM_COLOR,
-                    itemCustomColor = defaultColor
+                    itemCustomColor = customColor
                 )
             }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.constants.ColorSelectorColorType
-import ir.bridavex.standardcomponent.constants.ColorType
 import ir.bridavex.standardcomponent.databinding.ItemTagBinding
 import ir.bridavex.standardcomponent.model.TagModel
 import ir.bridavex.standardcomponent.utils.orDefault
@@ -36,20 +35,20 @@ class TagAdapter() : ListAdapter<TagModel, TagAdapter.TagViewHolder>(DiffUtilCal
             if (item.colorType != null) {
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.COLOR_TYPE,
-                    itemColorType = item.colorType ?: ColorType.NEUTRAL
+                    itemColorType = item.colorType
                 )
             } else {
                 // A null or empty colorHex uses the bg_neutral_primary color from resources; a
                 // non-empty string is passed to Color.parseColor and throws if it cannot be
                 // parsed.
-                val defaultColor = if (item.colorHex.isNullOrEmpty()) {
+                val customColor = if (item.colorHex.isNullOrEmpty()) {
                     ContextCompat.getColor(binding.parent.context, R.color.bg_neutral_primary)
                 } else {
-                    Color.parseColor(item.colorHex.orDefault())
+                    Color.parseColor(item.colorHex)
                 }
                 binding.tagComponent.setupTagItemColor(
                     ColorSelectorColorType.CUSTOM_COLOR,
-                    itemCustomColor = defaultColor
+                    itemCustomColor = customColor
                 )
             }
 

@@ -13,19 +13,19 @@ import ir.bridavex.standardcomponent.utils.orDefault
 /**
  * Rows are matched by id and redrawn only when TagModel equality reports a change.
  */
-class TagWithImageAdapter : ListAdapter<TagModel, TagWithImageAdapter.TagWithAdapterViewHolder>(DiffUtilCallback()) {
+class TagWithImageAdapter : ListAdapter<TagModel, TagWithImageAdapter.TagWithImageViewHolder>(DiffUtilCallback()) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagWithAdapterViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagWithImageViewHolder {
         val binding = ItemTagWithImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return TagWithAdapterViewHolder(binding)
+        return TagWithImageViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: TagWithAdapterViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TagWithImageViewHolder, position: Int) {
         val item = getItem(position)
         holder.bind(item)
     }
 
-    inner class TagWithAdapterViewHolder(var binding: ItemTagWithImageBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class TagWithImageViewHolder(var binding: ItemTagWithImageBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: TagModel) {
             binding.tagComponent.setTagTitle(item.title.orDefault())
             binding.tagComponent.setTagImage(item.imageUrl.orDefault())

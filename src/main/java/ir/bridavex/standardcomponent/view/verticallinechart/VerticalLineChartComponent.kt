@@ -44,20 +44,20 @@ class VerticalLineChartComponent @JvmOverloads constructor(
             // Example: rows summing to 30 and 50 give max 50. Null values fall back through
             // orDefault(). If every total is zero or below, max stays 0.0.
             itemList.forEach { item ->
-                val v = item.items.sumOf { it.value.orDefault() }
-                if (v > max) {
-                    max = v
+                val rowTotal = item.items.sumOf { it.value.orDefault() }
+                if (rowTotal > max) {
+                    max = rowTotal
                 }
             }
 
-            val mAdapter = VerticalLineChartAdapter(max, measuredWidth)
+            val chartAdapter = VerticalLineChartAdapter(max, measuredWidth)
             itemRV?.apply {
-                adapter = mAdapter
+                adapter = chartAdapter
                 layoutManager = LinearLayoutManager(context)
                 isNestedScrollingEnabled = false
             }
 
-            mAdapter.submitList(mItemList)
+            chartAdapter.submitList(mItemList)
         }
 
     }

@@ -51,7 +51,7 @@ class VerticalLineChartAdapter(
                 // Loading is skipped for a null or empty URL, which leaves the avatar visible with
                 // no new image requested.
                 if (!item.avatarUrl.isNullOrEmpty()) {
-                    binding.avatarComponent.loadItemImage(item.avatarUrl.orDefault())
+                    binding.avatarComponent.loadItemImage(item.avatarUrl)
                 }
             } else {
                 binding.avatarComponent.gone()

@@ -83,7 +83,7 @@ class VerticalLineChartItemAdapter(
 
                     // A null color falls back to the bg_primary_primary resource.
                     val itemColor = if (item.color != null) {
-                        item.color.orDefault()
+                        item.color
                     } else {
                         ContextCompat.getColor(
                             binding.detailParent.context,
