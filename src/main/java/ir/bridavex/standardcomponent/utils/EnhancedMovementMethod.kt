@@ -34,20 +34,20 @@ class EnhancedMovementMethod : ArrowKeyMovementMethod() {
             val y = event.y.toInt()
             // Moves the touch point into layout coordinates by removing padding and adding scroll.
             // For example, x 120 with total left padding 16 and scrollX 0 gives 104.
-            val x2 = x - widget.totalPaddingLeft
-            val y2 = y - widget.totalPaddingTop
-            val x3 = x2 + widget.scrollX
-            val y3 = y2 + widget.scrollY
+            val contentX = x - widget.totalPaddingLeft
+            val contentY = y - widget.totalPaddingTop
+            val layoutX = contentX + widget.scrollX
+            val layoutY = contentY + widget.scrollY
             val layout = widget.layout
-            val lineforvertical = layout.getLineForVertical(y3)
-            val newX = x3.toFloat()
-            val off = layout.getOffsetForHorizontal(lineforvertical, newX)
+            val line = layout.getLineForVertical(layoutY)
+            val newX = layoutX.toFloat()
+            val off = layout.getOffsetForHorizontal(line, newX)
             val links = buffer.getSpans(off, off, ClickableSpan::class.java)
             if (links.isNotEmpty()) {
                 when (action) {
                     // The click fires only when the touch x lies within the touched line's own
                     // left and right, which a right-to-left line has at the right of the view.
-                    MotionEvent.ACTION_UP -> if (newX >= layout.getLineLeft(lineforvertical) && newX < layout.getLineRight(lineforvertical))
+                    MotionEvent.ACTION_UP -> if (newX >= layout.getLineLeft(line) && newX < layout.getLineRight(line))
                         links[0].onClick(widget)
                     MotionEvent.ACTION_DOWN -> Selection.setSelection(
                         buffer,
