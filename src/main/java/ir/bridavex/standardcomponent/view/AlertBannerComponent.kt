@@ -87,7 +87,7 @@ class AlertBannerComponent @JvmOverloads constructor(context: Context, attrs: At
 
     private fun setupView(context: Context, attrs: AttributeSet? = null) {
         val v = inflate(context, R.layout.component_alert_banner, this)
-        val attr = context.obtainStyledAttributes(attrs, R.styleable.AlertBannerComponent)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AlertBannerComponent)
 
         parent = v.findViewById(R.id.ALB_parent)
         illustrationImage = v.findViewById(R.id.ALB_illustrationImage)
@@ -96,45 +96,45 @@ class AlertBannerComponent @JvmOverloads constructor(context: Context, attrs: At
         // The attribute's integer is used as an ordinal, so it must be a valid index into
         // BackgroundType.values(). When the attribute is absent, 0 selects the first constant.
         backgroundType = BackgroundType.values()[
-                attr.getInt(R.styleable.AlertBannerComponent_ALB_backgroundType, 0)
+                typedArray.getInt(R.styleable.AlertBannerComponent_ALB_backgroundType, 0)
         ]
 
         setupBackgroundColor()
 
-        if(attr.hasValue(R.styleable.AlertBannerComponent_ALB_illustration))
-            illustrationImage?.setImageDrawable(attr.getDrawable(R.styleable.AlertBannerComponent_ALB_illustration))
+        if(typedArray.hasValue(R.styleable.AlertBannerComponent_ALB_illustration))
+            illustrationImage?.setImageDrawable(typedArray.getDrawable(R.styleable.AlertBannerComponent_ALB_illustration))
 
-        if(attr.hasValue(R.styleable.AlertBannerComponent_ALB_descText))
-            descText?.text = attr.getString(
+        if(typedArray.hasValue(R.styleable.AlertBannerComponent_ALB_descText))
+            descText?.text = typedArray.getString(
                 R.styleable.AlertBannerComponent_ALB_descText
             ).orDefault()
 
         // The button defaults to hidden, and its text and icons are read only when showButton is
         // true.
-        if(attr.getBoolean(R.styleable.AlertBannerComponent_ALB_showButton, false)){
+        if(typedArray.getBoolean(R.styleable.AlertBannerComponent_ALB_showButton, false)){
             button?.visible()
 
-            if(attr.hasValue(R.styleable.AlertBannerComponent_ALB_buttonText))
+            if(typedArray.hasValue(R.styleable.AlertBannerComponent_ALB_buttonText))
                 button?.setButtonTitle(
-                    attr.getString(
+                    typedArray.getString(
                         R.styleable.AlertBannerComponent_ALB_buttonText
                     ).orDefault()
                 )
 
-            if(attr.hasValue(R.styleable.AlertBannerComponent_ALB_buttonLeftIcon))
+            if(typedArray.hasValue(R.styleable.AlertBannerComponent_ALB_buttonLeftIcon))
                 // getDrawable can return null, and in that case the icon is skipped.
-                attr.getDrawable(
+                typedArray.getDrawable(
                     R.styleable.AlertBannerComponent_ALB_buttonLeftIcon
                 )?.let { button?.setLeftIcon(it) }
 
-            if(attr.hasValue(R.styleable.AlertBannerComponent_ALB_buttonRightIcon))
-                attr.getDrawable(
+            if(typedArray.hasValue(R.styleable.AlertBannerComponent_ALB_buttonRightIcon))
+                typedArray.getDrawable(
                     R.styleable.AlertBannerComponent_ALB_buttonRightIcon
                 )?.let { button?.setRightIcon(it) }
         } else
             button?.gone()
 
         // Recycling must come after every attribute read above.
-        attr.recycle()
+        typedArray.recycle()
     }
 }

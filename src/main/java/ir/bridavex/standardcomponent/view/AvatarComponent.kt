@@ -121,9 +121,7 @@ class AvatarComponent : FrameLayout {
                 layoutParams?.height = dp(16)
                 placeholderIcon?.layoutParams = layoutParams
 
-                // All four corners get the same ROUNDED radius. If avatarImage is null the whole
-                // chain yields null and !! throws, so this step needs the image child to exist,
-                // unlike the ?. steps around it.
+                // All four corners get the same ROUNDED radius.
                 avatarImage?.shapeAppearanceModel = avatarImage?.shapeAppearanceModel
                     ?.toBuilder()
                     ?.setTopLeftCorner(CornerFamily.ROUNDED, radius)

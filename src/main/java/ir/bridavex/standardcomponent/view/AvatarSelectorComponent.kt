@@ -22,7 +22,6 @@ class AvatarSelectorComponent @JvmOverloads constructor(context: Context, attrs:
     var avatarImage: ShapeableImageView? = null
 
     /** Layout that draws the selection border */
-    @get:JvmName("getParent_2")
     var parent: RelativeLayoutComponent? = null
     var avatarSelected: Boolean = false
     var backgroundType: BackgroundType = BackgroundType.CARD
@@ -33,8 +32,7 @@ class AvatarSelectorComponent @JvmOverloads constructor(context: Context, attrs:
             this@AvatarSelectorComponent.parent = view.findViewById(R.id.AVS_parent)
             this@AvatarSelectorComponent.avatarImage = view.findViewById(R.id.AVS_avatarImage)
 
-            // All four image corners are rounded by 12dp. The !! throws if the image view is
-            // missing from the inflated layout.
+            // All four image corners are rounded by 12dp.
             this@AvatarSelectorComponent.avatarImage?.shapeAppearanceModel =
                 this@AvatarSelectorComponent.avatarImage?.shapeAppearanceModel
                     ?.toBuilder()

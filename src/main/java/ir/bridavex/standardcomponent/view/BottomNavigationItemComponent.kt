@@ -24,8 +24,6 @@ class BottomNavigationItemComponent:FrameLayout
 {
     var badgeView: BadgeComponent? = null
 
-    // Getter renamed so it does not clash with View.getParent()
-    @get:JvmName("getParent_2")
     var parent: RelativeLayoutComponent? = null
 
     var detailParent: RelativeLayoutComponent? = null

@@ -36,28 +36,28 @@ class BottomSheetFooterButtonsComponent: FrameLayout
             cancelButton?.visible()
             // The guideline and primary button must both be found. A null turns the cast into an
             // exception.
-            val params1 = guideLine1?.layoutParams as ConstraintLayout.LayoutParams
+            val guideLineParams = guideLine1?.layoutParams as ConstraintLayout.LayoutParams
             // The guideline moves to one third of the width, and a 4dp left margin on the primary
             // button keeps a gap.
-            params1.guidePercent = .333f
+            guideLineParams.guidePercent = .333f
             // Assigning layoutParams back makes the change take effect on the next layout.
-            guideLine1?.layoutParams = params1
+            guideLine1?.layoutParams = guideLineParams
 
-            val params2 = primaryButton?.layoutParams as ViewGroup.MarginLayoutParams
-            params2.leftMargin = 4.dp()
-            primaryButton?.layoutParams = params2
+            val primaryButtonParams = primaryButton?.layoutParams as ViewGroup.MarginLayoutParams
+            primaryButtonParams.leftMargin = 4.dp()
+            primaryButton?.layoutParams = primaryButtonParams
         }
         else
         {
             cancelButton?.gone()
-            val params1 = guideLine1?.layoutParams as ConstraintLayout.LayoutParams
+            val guideLineParams = guideLine1?.layoutParams as ConstraintLayout.LayoutParams
             // Guideline at 0 and no margin remove the space the cancel button used.
-            params1.guidePercent = .0f
-            guideLine1?.layoutParams = params1
+            guideLineParams.guidePercent = .0f
+            guideLine1?.layoutParams = guideLineParams
 
-            val params2 = primaryButton?.layoutParams as ViewGroup.MarginLayoutParams
-            params2.leftMargin = 0
-            primaryButton?.layoutParams = params2
+            val primaryButtonParams = primaryButton?.layoutParams as ViewGroup.MarginLayoutParams
+            primaryButtonParams.leftMargin = 0
+            primaryButton?.layoutParams = primaryButtonParams
         }
     }
 

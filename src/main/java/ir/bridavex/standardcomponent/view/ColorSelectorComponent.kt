@@ -182,7 +182,7 @@ class ColorSelectorComponent @JvmOverloads constructor(
                 // it is the non-null custom color, so the orDefault fallback in this branch never
                 // takes effect.
                 customColor?.let {
-                    detailParent?.background = customDrawable(it.orDefault(), dp(8F), dp(8F), dp(8F), dp(8F))
+                    detailParent?.background = customDrawable(it, dp(8F), dp(8F), dp(8F), dp(8F))
                     if (isSelected) {
                         parent?.background = customDrawable(0, dp(10F), dp(10F), dp(10F), dp(10F), true, customColor.orDefault(), dp(2F))
                         iconImage?.setImageResource(R.drawable.check_16)
@@ -204,13 +204,13 @@ class ColorSelectorComponent @JvmOverloads constructor(
     private fun setupView(context: Context, attrs: AttributeSet? = null) {
         // Inflating with this as the root attaches the layout to this FrameLayout, and the lookups
         // below search that attached tree.
-        val mInflater = View.inflate(context, R.layout.component_color_selector, this)
+        val view = View.inflate(context, R.layout.component_color_selector, this)
         val ta: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.ColorSelectorComponent)
 
-        parent = mInflater.findViewById(R.id.CSE_parent)
-        detailParent = mInflater.findViewById(R.id.CSE_detailParent)
-        iconImage = mInflater.findViewById(R.id.CSE_iconImage)
+        parent = view.findViewById(R.id.CSE_parent)
+        detailParent = view.findViewById(R.id.CSE_detailParent)
+        iconImage = view.findViewById(R.id.CSE_iconImage)
 
         // Maps the attribute to ColorType by ordinal, so the attribute's values must follow the
         // enum's declaration order. When the attribute is absent, index 0 gives the first entry.

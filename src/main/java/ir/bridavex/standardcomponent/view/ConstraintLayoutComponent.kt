@@ -57,17 +57,17 @@ class ConstraintLayoutComponent @JvmOverloads constructor(
     }
 
     private fun setupView(context: Context, attrs: AttributeSet? = null) {
-        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ConstraintLayoutComponent)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConstraintLayoutComponent)
 
         // Forces left-to-right layout on the root whatever the locale, so overlay margins are not
         // mirrored.
         rootParent.layoutDirection = View.LAYOUT_DIRECTION_LTR
-        val showLoading = obtainStyledAttributes.getBoolean(R.styleable.ConstraintLayoutComponent_COL_showLoading, false)
+        val showLoading = typedArray.getBoolean(R.styleable.ConstraintLayoutComponent_COL_showLoading, false)
         if (showLoading)
             showLoadingParent(true)
 
         // The typed array is released only after every attribute has been read.
-        obtainStyledAttributes.recycle()
+        typedArray.recycle()
     }
 
     /**
@@ -87,13 +87,13 @@ class ConstraintLayoutComponent @JvmOverloads constructor(
             if (loadingParent == null) {
                 loadingParent = RelativeLayout(context)
                 progressBar = ProgressBarComponent(context)
-                // Width and height of 0 with all four sides tied to the parent (id 0) make the
+                // Width and height of 0 with all four sides tied to the parent make the
                 // panel stretch to fill the layout.
                 val layoutParams = LayoutParams(0, 0).apply {
-                    leftToLeft = 0
-                    rightToRight = 0
-                    topToTop = 0
-                    bottomToBottom = 0
+                    leftToLeft = LayoutParams.PARENT_ID
+                    rightToRight = LayoutParams.PARENT_ID
+                    topToTop = LayoutParams.PARENT_ID
+                    bottomToBottom = LayoutParams.PARENT_ID
                     if (hasAppbarMargin) {
                         // With hasAppbarMargin the top margin is 56.dp plus the status bar height,
                         // so the panel starts below an app bar; otherwise marginTop is used as
@@ -164,10 +164,10 @@ class ConstraintLayoutComponent @JvmOverloads constructor(
                 if (textBanner == null) {
                     textBanner = TextBannerComponent(context)
                     val layoutParams = LayoutParams(0, 0).apply {
-                        leftToLeft = 0
-                        rightToRight = 0
-                        topToTop = 0
-                        bottomToBottom = 0
+                        leftToLeft = LayoutParams.PARENT_ID
+                        rightToRight = LayoutParams.PARENT_ID
+                        topToTop = LayoutParams.PARENT_ID
+                        bottomToBottom = LayoutParams.PARENT_ID
                         leftMargin = marginHorizontal
                         rightMargin = marginHorizontal
                         topMargin = marginTop
@@ -186,10 +186,10 @@ class ConstraintLayoutComponent @JvmOverloads constructor(
                 if (alertBanner == null) {
                     alertBanner = AlertBannerComponent(context)
                     val layoutParams = LayoutParams(0, 0).apply {
-                        leftToLeft = 0
-                        rightToRight = 0
-                        topToTop = 0
-                        bottomToBottom = 0
+                        leftToLeft = LayoutParams.PARENT_ID
+                        rightToRight = LayoutParams.PARENT_ID
+                        topToTop = LayoutParams.PARENT_ID
+                        bottomToBottom = LayoutParams.PARENT_ID
                         leftMargin = marginHorizontal
                         rightMargin = marginHorizontal
                         topMargin = marginTop

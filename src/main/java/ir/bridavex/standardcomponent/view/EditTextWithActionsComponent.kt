@@ -539,9 +539,9 @@ class EditTextWithActionsComponent(
         // behavior without reattaching it. When focused it uses the tertiary border and primary
         // label and icon colors. When not focused it restores the secondary colors that
         // setEditTextState uses for INITIAL.
-        editText?.setOnFocusChangeListener { view, b ->
+        editText?.setOnFocusChangeListener { view, hasFocus ->
             if (itemState == EditTextStateType.INITIAL) {
-                if (b) {
+                if (hasFocus) {
                     detailParent?.setBackground(
                         customDrawable(
                             0, dp(8f), dp(8f), dp(8f), dp(8f), true,

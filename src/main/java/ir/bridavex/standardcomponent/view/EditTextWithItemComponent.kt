@@ -187,16 +187,16 @@ class EditTextWithItemComponent : FrameLayout {
             // A count of 0 shows the centered main hint and hides the floating hint. Any other
             // count, such as 3, does the reverse. Each fade takes 150 ms.
             if (recyclerView?.adapter?.itemCount.orDefault() == 0) {
-                hintText?.fadeOut(150L, 4)
+                hintText?.fadeOut(150L, View.INVISIBLE)
                 mainHintText?.fadeIn(150L)
             } else {
                 hintText?.fadeIn(150L)
-                mainHintText?.fadeOut(150L, 4)
+                mainHintText?.fadeOut(150L, View.INVISIBLE)
             }
         } catch (e: Exception) {
             // If anything throws, the view falls back to the empty-list layout, with only the main
             // hint visible.
-            hintText?.fadeOut(150L, 4)
+            hintText?.fadeOut(150L, View.INVISIBLE)
             mainHintText?.fadeIn(150L)
         }
     }
@@ -223,7 +223,7 @@ class EditTextWithItemComponent : FrameLayout {
                 try {
                     // For example, list id 100 and component id 5 give 105. A component with no id
                     // (-1) gives 99.
-                    this.id = (this.id + this@EditTextWithItemComponent.id).orDefault()
+                    this.id = this.id + this@EditTextWithItemComponent.id
                 } catch (e: Exception) {
                 }
             }

@@ -79,7 +79,6 @@ class HeaderSectionComponent @JvmOverloads constructor(
             }
             val leftButtonText =
                 typedArray.getString(R.styleable.HeaderSectionComponent_HES_leftButtonText)
-                    ?.orDefault()
             leftButton?.setButtonTitle(leftButtonText.orDefault())
             // The icon is applied only when the drawable resolves to non-null; otherwise the
             // button keeps whatever icon it already had.

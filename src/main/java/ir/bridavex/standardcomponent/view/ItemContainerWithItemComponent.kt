@@ -57,9 +57,9 @@ class ItemContainerWithItemComponent@JvmOverloads constructor(
 
     fun setItemOnClickListener(callback: (() -> Unit)? = null) {
         // A null callback does nothing and leaves any listeners set earlier in place.
-        callback?.also { unit ->
+        callback?.also { onClick ->
             parent?.setOnClickListener {
-                unit()
+                onClick()
             }
             // Clicks on the list are passed to the section, so both run one callback.
             recyclerView?.setOnClickListener {

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import ir.bridavex.standardcomponent.R
 import ir.bridavex.standardcomponent.utils.customDrawable
 import ir.bridavex.standardcomponent.utils.dp
-import ir.bridavex.standardcomponent.utils.orDefault
 import ir.bridavex.standardcomponent.utils.visibleOrGone
 
 class ItemTwoLineWithBgComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -47,7 +46,7 @@ class ItemTwoLineWithBgComponent(context: Context, attrs: AttributeSet?) : Frame
         rightIcon?.visibleOrGone(show)
 
         icon?.let {
-            rightIcon?.setImageResource(it.orDefault())
+            rightIcon?.setImageResource(it)
         }
     }
 
@@ -63,7 +62,7 @@ class ItemTwoLineWithBgComponent(context: Context, attrs: AttributeSet?) : Frame
         leftIcon?.visibleOrGone(show)
 
         icon?.let {
-            leftIcon?.setImageResource(it.orDefault())
+            leftIcon?.setImageResource(it)
         }
     }
 

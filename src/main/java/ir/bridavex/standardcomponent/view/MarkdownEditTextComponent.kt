@@ -5,7 +5,7 @@
  * every style off the selection, or off the whole text when nothing is selected, and getMD writes
  * the text out line by line with the markers of the styles each run of characters carries.
  * Spans the keyboard marks as composing are not formatting and are never read or removed. No
- * served library turns spans back into markdown (Markwon only renders markdown into spans), so
+ * library in use turns spans back into markdown (Markwon only renders markdown into spans), so
  * the conversion is done here.
  */
 package ir.bridavex.standardcomponent.view

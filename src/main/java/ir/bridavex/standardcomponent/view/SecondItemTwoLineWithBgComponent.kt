@@ -81,10 +81,10 @@ class SecondItemTwoLineWithBgComponent @JvmOverloads constructor(
      */
     fun setupItemColor(colorType: ColorType) {
         this.colorType = colorType
-        setupBackground()
+        setupRightIconTint()
     }
 
-    private fun setupBackground() {
+    private fun setupRightIconTint() {
         when (colorType) {
             ColorType.PRIMARY -> rightIcon?.setColorFilter(ContextCompat.getColor(context, R.color.blue_400))
 
@@ -143,7 +143,7 @@ class SecondItemTwoLineWithBgComponent @JvmOverloads constructor(
         // The attribute integer indexes ColorType by declaration order, with 0 as the default. The
         // XML enum values must follow that order, and an out-of-range value throws.
         colorType = ColorType.values()[ta.getInt(R.styleable.SecondItemTwoLineWithBgComponent_SITL_colorType, 0)]
-        setupBackground()
+        setupRightIconTint()
 
         ta.recycle()
 

@@ -116,7 +116,7 @@ class SecondTagComponent @JvmOverloads constructor(context: Context, attrs: Attr
                 // A null custom color leaves the current background as it was.
                 customColor?.let { color ->
                     rightView?.background = customDrawable(
-                        color.orDefault(), dp(20f), dp(20f), dp(20f), dp(20f)
+                        color, dp(20f), dp(20f), dp(20f), dp(20f)
                     )
                 }
             }

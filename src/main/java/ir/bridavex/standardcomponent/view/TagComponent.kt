@@ -241,7 +241,7 @@ class TagComponent @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // With no custom color set, the whole branch is skipped and no view is touched.
                 customColor?.let { color ->
                     parent?.background= customDrawable(
-                        bgColor = color.orDefault(),
+                        bgColor = color,
                         topStart = dp(8f),
                         topEnd = dp(8f),
                         bottomStart = dp(8f),

@@ -207,7 +207,7 @@ class TextIconBadgeComponent @JvmOverloads constructor(
         // With this view as root, the layout's children are attached inside this FrameLayout and
         // the returned view is this one, so the lookups below search it.
         val view = inflate(context, R.layout.component_text_icon_badge, this)
-        val t = context.obtainStyledAttributes(attrs, R.styleable.TextIconBadgeComponent)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextIconBadgeComponent)
 
         parent = view.findViewById(R.id.TIB_parent)
         titleText = view.findViewById(R.id.TIB_titleText)
@@ -218,34 +218,34 @@ class TextIconBadgeComponent @JvmOverloads constructor(
         // declaration order; a missing attribute gives 0, the first constant, and an out-of-range
         // value throws.
         colorType =
-            ColorType.values()[t.getInt(R.styleable.TextIconBadgeComponent_TIB_colorType, 0)]
+            ColorType.values()[typedArray.getInt(R.styleable.TextIconBadgeComponent_TIB_colorType, 0)]
 
 
         // getDimension returns pixels and toInt truncates, so 20dp at density 1.5 gives 30; the
         // fallback is never reached because hasValue is checked first.
-        if (t.hasValue(R.styleable.TextIconBadgeComponent_TIB_height))
+        if (typedArray.hasValue(R.styleable.TextIconBadgeComponent_TIB_height))
             setupItemHeight(
-                t.getDimension(
+                typedArray.getDimension(
                     R.styleable.TextIconBadgeComponent_TIB_height,
                     ViewGroup.LayoutParams.WRAP_CONTENT.toFloat()
                 ).toInt()
             )
 
         // The string can resolve to null, so orDefault is applied before it is assigned.
-        if (t.hasValue(R.styleable.TextIconBadgeComponent_TIB_titleText))
+        if (typedArray.hasValue(R.styleable.TextIconBadgeComponent_TIB_titleText))
             titleText?.text =
-                t.getString(R.styleable.TextIconBadgeComponent_TIB_titleText).orDefault()
+                typedArray.getString(R.styleable.TextIconBadgeComponent_TIB_titleText).orDefault()
 
-        if (t.hasValue(R.styleable.TextIconBadgeComponent_TIB_icon))
+        if (typedArray.hasValue(R.styleable.TextIconBadgeComponent_TIB_icon))
             leftIcon?.setImageDrawable(
-                t.getDrawable(R.styleable.TextIconBadgeComponent_TIB_icon)
+                typedArray.getDrawable(R.styleable.TextIconBadgeComponent_TIB_icon)
             )
 
         // Runs only now, once the children exist and colorType holds the attribute value.
         setupBackground()
 
         // Recycled only after the last read; the array must not be touched after this.
-        t.recycle()
+        typedArray.recycle()
     }
 
 

@@ -10,7 +10,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
-import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -78,11 +77,6 @@ class TextViewComponent @JvmOverloads constructor(
                 }
             }
         }
-        val layoutParams = RelativeLayout.LayoutParams(
-            RelativeLayout.LayoutParams.WRAP_CONTENT,
-            RelativeLayout.LayoutParams.WRAP_CONTENT,
-        )
-
         // With a View, a String and a callback, this call does not match this class's
         // four-parameter member function, so it resolves to the imported utility that swaps
         // replacementText for the tag.
@@ -94,10 +88,10 @@ class TextViewComponent @JvmOverloads constructor(
     private fun setupView(context: Context, attrs: AttributeSet? = null) {
         // Reads only the TEVC_hasLineSpace flag; it defaults to false, so by default the line
         // spacing is left unchanged.
-        val t = context.obtainStyledAttributes(attrs, R.styleable.TextViewComponent)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewComponent)
 
         val hasLineSpace =
-            t.getBoolean(R.styleable.TextViewComponent_TEVC_hasLineSpace, false)
+            typedArray.getBoolean(R.styleable.TextViewComponent_TEVC_hasLineSpace, false)
 
         if (hasLineSpace) {
             // Adds 6dp of extra space per line and keeps the multiplier at 1; at density 3 that
@@ -106,6 +100,6 @@ class TextViewComponent @JvmOverloads constructor(
         }
 
         // Recycled once the single attribute has been read.
-        t.recycle()
+        typedArray.recycle()
     }
 }

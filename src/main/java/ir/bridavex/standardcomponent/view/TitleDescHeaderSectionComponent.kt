@@ -74,14 +74,14 @@ class TitleDescHeaderSectionComponent @JvmOverloads constructor(context: Context
     /*
         Almost the same process as header title text
     */
-    fun setHeaderDescText(title: String, showDesc: Boolean = true) {
+    fun setHeaderDescText(desc: String, showDesc: Boolean = true) {
         if(showDesc) {
-            if(title.trim().isEmptyOrNull()) {
+            if(desc.trim().isEmptyOrNull()) {
                 descText?.gone()
             }
             else {
                 descText?.visible()
-                descText?.text = title
+                descText?.text = desc
             }
         } else {
             descText?.gone()
